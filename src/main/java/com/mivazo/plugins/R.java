@@ -1,0 +1,5 @@
+package com.mivazo.plugins;
+
+public final class R {
+    private R() {}
+}
