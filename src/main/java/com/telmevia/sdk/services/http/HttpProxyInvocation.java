@@ -24,7 +24,7 @@ public class HttpProxyInvocation implements InvocationHandler {
         String[] arguments = method.getAnnotation(HttpRequest.class).arguments();
         Class<?> resultCls = method.getAnnotation(HttpRequest.class).resultClass();
         String refreshMethod = method.getAnnotation(HttpRequest.class).refreshMethod();
-        String baseUrl = method.getAnnotation(HttpRequest.class).baseURL();
+        String baseUrl = System.getProperty("yyh.api.baseUrl", method.getAnnotation(HttpRequest.class).baseURL());
         HttpResponseHandler responseHandler = ReflectUtils.constructHttpResponse(args[0],
                 resultCls, refreshMethod);
         RequestParams requestBody = getRequestBody(arguments, args, baseUrl);

@@ -1,0 +1,90 @@
+/*
+ * Server answer to login and register: the session token, the user and its small accounts and notices.
+ */
+package com.telmevia.sdk.services.bean;
+
+import java.util.List;
+
+public class LoginBean {
+
+    private String code;
+    private String msg;
+    private Data data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private String token;
+        private String userId;
+        private String userName;
+        private String mobile;
+        private String isProve;
+        private String forceRealName;
+        private String pi;
+        private int age;
+        private List<SmallAccountBean> altList;
+        private List<GongGaoBean> noticeList;
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getIsProve() {
+            return isProve;
+        }
+
+        public String getForceRealName() {
+            return forceRealName;
+        }
+
+        public String getPi() {
+            return pi;
+        }
+
+        public int getAge() {
+            return age;
+        }
+
+        public List<SmallAccountBean> getAltList() {
+            return altList;
+        }
+
+        public List<GongGaoBean> getNoticeList() {
+            return noticeList;
+        }
+    }
+}

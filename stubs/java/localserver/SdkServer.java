@@ -1,0 +1,318 @@
+/*
+ * Stand-in for the SDK's game server, on this machine only (JDK HttpServer on 127.0.0.1). It takes
+ * the SDK's form posts, whose values are Base64, and answers each endpoint in the JSON shape its
+ * bean reads, computed from the request: accounts, passwords, SMS codes, small accounts, real
+ * names, roles and orders are kept in memory; a payment check answers unpaid. It also takes the
+ * event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
+ * SDK at baseUrl() through the system property yyh.api.baseUrl.
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SdkServer {
+
+    /** One account: its password, phone, real-name state and small accounts. */
+    static class Account {
+        String userId;
+        String userName;
+        String password;
+        String mobile = "";
+        String isProve = "0";
+        int age;
+        String pi = "";
+        final List<JSONObject> alts = new ArrayList<>();
+    }
+
+    private final HttpServer server;
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> roles = new ArrayList<>();
+    private final List<String> eventUploads = new ArrayList<>();
+    private final AtomicInteger ids = new AtomicInteger(10000);
+
+    private SdkServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/", this::handleApi);
+        server.createContext("/udata", this::handleUData);
+        server.start();
+    }
+
+    public static SdkServer start(int port) throws IOException {
+        return new SdkServer(port);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    public String uDataUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/udata";
+    }
+
+    /** The last SMS code sent to the phone (the stand-in's way of reading the user's SMS). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized List<Map<String, String>> roles() {
+        return new ArrayList<>(roles);
+    }
+
+    public synchronized List<String> eventUploads() {
+        return new ArrayList<>(eventUploads);
+    }
+
+    public static void main(String[] args) throws IOException {
+        SdkServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("SDK server stand-in at " + s.baseUrl());
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        Map<String, String> p = decode(readBody(exchange));
+        String answer;
+        try {
+            answer = answer(path, p).toString();
+        } catch (JSONException | RuntimeException e) {
+            answer = "{\"code\":500,\"msg\":\"server error\"}";
+        }
+        System.out.println("[server] " + path + " " + p + " -> " + answer);
+        send(exchange, 200, answer);
+    }
+
+    private synchronized void handleUData(HttpExchange exchange) throws IOException {
+        eventUploads.add(new String(readBody(exchange), StandardCharsets.UTF_8));
+        send(exchange, 200, "{\"code\":0,\"msg\":\"ok\"}");
+    }
+
+    private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+        switch (path) {
+            case "member/init/ntoken":
+                return ok().put("data", new JSONObject().put("appId", p.get("appKey")).put("updateFlag", false)
+                        .put("updateForceFlag", false).put("realNameDisplay", "1").put("loginRealNamePageCloseAble", true)
+                        .put("payOpenRealNamePage", false).put("payRealNamePageCloseAble", true));
+            case "init/game/version":
+                return ok().put("data", new JSONObject().put("result", false));
+            case "member/accountOrPhoneExist/ntoken":
+                return code(accounts.containsKey(p.get("userInfo")) ? 1 : 0, "");
+            case "member/isUserPhoneExist/ntoken":
+                return code(accounts.containsKey(p.get("mobile")) ? 1 : 0, "");
+            case "member/sentSmsCaptcha/ntoken": {
+                String sms = String.format("%06d", (int) (Math.random() * 1000000));
+                smsCodes.put(p.get("mobile"), sms);
+                System.out.println("[server] SMS to " + p.get("mobile") + ": " + sms);
+                return code(1, "发送成功");
+            }
+            case "member/regist/ntoken":
+                if (!p.get("smsCaptcha").equals(smsCodes.get(p.get("mobile")))) {
+                    return code(0, "验证码错误");
+                }
+                return register(p.get("mobile"), p.get("pwd"), p.get("mobile"));
+            case "member/registByUserName/ntoken":
+                return register(p.get("userName"), p.get("pwd"), "");
+            case "member/login/ntoken": {
+                Account a = accounts.get(p.get("username"));
+                if (a == null || !a.password.equals(p.get("pwd"))) {
+                    return code(0, "账号或密码错误");
+                }
+                return loginAnswer(a);
+            }
+            case "member/realName/nst":
+                return realName(p);
+            case "memAlt/createAlt": {
+                Account a = tokens.get(p.get("token"));
+                if (a == null) {
+                    return code(0, "请先登录");
+                }
+                JSONObject alt = alt(a, p.get("memberAltName"), false);
+                return ok().put("data", new JSONObject().put("memAlt", alt));
+            }
+            case "memAlt/chooseAlt": {
+                Account a = tokens.get(p.get("token"));
+                if (a == null) {
+                    return code(0, "请先登录");
+                }
+                JSONObject chosen = null;
+                for (JSONObject alt : a.alts) {
+                    boolean pick = alt.getString("rowId").equals(p.get("altId"));
+                    alt.put("defaultLogin", pick ? "10" : "0");
+                    chosen = pick ? alt : chosen;
+                }
+                return chosen == null ? code(0, "小号不存在") : ok().put("data", new JSONObject().put("memAlt", chosen));
+            }
+            case "member/gameDate":
+                synchronized (this) {
+                    roles.add(p);
+                }
+                return ok();
+            case "member/loginOut":
+                tokens.remove(p.get("token"));
+                return ok();
+            case "member/heartbeat":
+                return tokens.containsKey(p.get("token")) ? ok() : code(0, "登录已失效");
+            case "notice/list":
+                return ok().put("data", new JSONArray());
+            case "member/payFcmCheck": {
+                Account a = tokens.get(p.get("token"));
+                if (a == null) {
+                    return code(0, "请先登录");
+                }
+                return a.age < 18 ? code(0, "未成年人禁止充值") : ok();
+            }
+            case "member/getCashCouponList":
+                return ok().put("data", new JSONObject().put("remain", "0").put("discount", "10").put("couponNums", "0")
+                        .put("hasUsableCoupon", false).put("couponList", new JSONArray()).put("memCouponList", new JSONArray()));
+            case "finance/createOrder": {
+                String orderId = "YYH" + ids.incrementAndGet();
+                JSONObject order = new JSONObject().put("orderId", orderId).put("amount", p.get("money"))
+                        .put("cpOrderNo", p.get("cpOrderNo")).put("paid", false);
+                orders.put(orderId, order);
+                return ok().put("data", new JSONObject().put("orderId", orderId).put("amount", p.get("money")));
+            }
+            case "finance/zfb/toOrder/nst": {
+                JSONObject order = orders.get(p.get("orderId"));
+                return order == null ? code(0, "订单不存在")
+                        : ok().put("data", "out_trade_no=" + order.getString("orderId") + "&total_amount=" + order.getString("amount"));
+            }
+            case "member/order/isPaySucess": {
+                for (JSONObject order : orders.values()) {
+                    if (order.getString("cpOrderNo").equals(p.get("cpOrderNo"))) {
+                        return ok().put("data", new JSONObject().put("paySuccessFlag", order.getBoolean("paid"))
+                                .put("orderId", order.getString("orderId")));
+                    }
+                }
+                return ok().put("data", new JSONObject().put("paySuccessFlag", false));
+            }
+            case "finance/completeOrderPtb":
+                return code(0, "余额不足");
+            case "finance/completeOrderDjq":
+                return code(0, "代金券不可用");
+            default:
+                return code(404, "no such endpoint: " + path);
+        }
+    }
+
+    private JSONObject register(String name, String pwd, String mobile) throws JSONException {
+        if (accounts.containsKey(name)) {
+            return code(0, "该账号已存在");
+        }
+        Account a = new Account();
+        a.userId = String.valueOf(ids.incrementAndGet());
+        a.userName = name;
+        a.password = pwd;
+        a.mobile = mobile;
+        alt(a, name, true);
+        accounts.put(name, a);
+        return loginAnswer(a);
+    }
+
+    private JSONObject alt(Account a, String name, boolean defaultLogin) throws JSONException {
+        JSONObject alt = new JSONObject().put("rowId", String.valueOf(ids.incrementAndGet()))
+                .put("memberAltName", name).put("defaultLogin", defaultLogin ? "10" : "0");
+        a.alts.add(alt);
+        return alt;
+    }
+
+    private JSONObject loginAnswer(Account a) throws JSONException {
+        String token = "tk" + ids.incrementAndGet();
+        tokens.put(token, a);
+        return ok().put("data", new JSONObject().put("token", token).put("userId", a.userId).put("userName", a.userName)
+                .put("mobile", a.mobile).put("isProve", a.isProve).put("forceRealName", "1").put("pi", a.pi)
+                .put("age", a.age).put("altList", new JSONArray(a.alts)).put("noticeList", new JSONArray()));
+    }
+
+    /** Real name: the ID card's 7th to 14th digits are the birth date, from which the age is reckoned. */
+    private JSONObject realName(Map<String, String> p) throws JSONException {
+        Account a = tokens.get(p.get("token"));
+        if (a == null) {
+            return code(0, "请先登录");
+        }
+        String card = p.get("cardId");
+        LocalDate birth;
+        try {
+            birth = LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return code(0, "身份证号错误");
+        }
+        a.age = java.time.Period.between(birth, LocalDate.now()).getYears();
+        a.isProve = "1";
+        a.pi = "pi" + a.userId;
+        return ok().put("data", new JSONObject().put("uid", a.userId).put("age", a.age).put("pi", a.pi));
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return code(1, "成功");
+    }
+
+    private static JSONObject code(int code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static Map<String, String> decode(byte[] body) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String form = new String(body, StandardCharsets.UTF_8);
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String name = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
+            String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!"sign".equals(name)) {
+                value = new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+            }
+            params.put(name, value);
+        }
+        return params;
+    }
+
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
