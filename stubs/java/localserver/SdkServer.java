@@ -110,8 +110,13 @@ public class SdkServer {
     }
 
     private synchronized void handleUData(HttpExchange exchange) throws IOException {
-        eventUploads.add(new String(readBody(exchange), StandardCharsets.UTF_8));
-        send(exchange, 200, "{\"code\":0,\"msg\":\"ok\"}");
+        String form = URLDecoder.decode(new String(readBody(exchange), StandardCharsets.UTF_8), "UTF-8");
+        boolean complete = form.contains("logs=[") && form.contains("&sign=");
+        if (complete) {
+            eventUploads.add(form);
+        }
+        System.out.println("[server] udata " + form);
+        send(exchange, 200, "{\"statusCode\":\"" + (complete ? 200 : 400) + "\"}");
     }
 
     private JSONObject answer(String path, Map<String, String> p) throws JSONException {

@@ -63,7 +63,7 @@ public class UDataPlugin extends PluginBase {
 
         String url = null;
         try {
-            url = json.getString("Server");
+            url = System.getProperty("yyh.udata.server", json.getString("Server"));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

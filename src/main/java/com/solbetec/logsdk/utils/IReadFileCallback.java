@@ -1,0 +1,5 @@
+package com.solbetec.logsdk.utils;
+
+public interface IReadFileCallback {
+    void readFileFinished(String content);
+}

@@ -1,0 +1,28 @@
+package com.solbetec.logsdk.persistence;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobalStoragePluginTest {
+
+    @Test
+    public void deviceIdAndSequenceNumberSurviveARestartOfTheStorage() {
+        Context context = RuntimeEnvironment.getApplication();
+        GlobalStoragePlugin first = new GlobalStoragePlugin(context);
+        assertEquals(Integer.valueOf(GlobalStoragePlugin.DEFAULT_LOG_SEQ_NUMBER), first.get(LocalStorageType.LOG_SEQ_NUMBER));
+        assertEquals("", first.get(LocalStorageType.DEVICE_ID));
+        first.save(LocalStorageType.LOG_SEQ_NUMBER, 42);
+        first.save(LocalStorageType.DEVICE_ID, "a1b2c3");
+
+        GlobalStoragePlugin restarted = new GlobalStoragePlugin(context);
+        assertEquals(Integer.valueOf(42), restarted.get(LocalStorageType.LOG_SEQ_NUMBER));
+        assertEquals("a1b2c3", restarted.get(LocalStorageType.DEVICE_ID));
+    }
+}

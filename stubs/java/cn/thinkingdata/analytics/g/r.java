@@ -1,0 +1,27 @@
+/*
+ * Stand-in for part of an outside analytics library (not served by any registry): the smallest
+ * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ */
+package cn.thinkingdata.analytics.g;
+
+import android.content.SharedPreferences;
+
+import java.util.concurrent.Future;
+
+/** The device id. */
+public class r extends i<String> {
+
+    public r(Future<SharedPreferences> prefs) {
+        super(prefs, "deviceID");
+    }
+
+    @Override
+    protected String create() {
+        return null;
+    }
+
+    @Override
+    protected String parse(String stored) {
+        return stored;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for part of an outside analytics library (not served by any registry): the smallest
+ * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ */
+package cn.thinkingdata.analytics.g;
+
+import android.content.SharedPreferences;
+
+import java.util.concurrent.Future;
+
+/** The random id, made once. */
+public class s extends i<String> {
+
+    public s(Future<SharedPreferences> prefs) {
+        super(prefs, "randomID");
+    }
+
+    @Override
+    protected String create() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    @Override
+    protected String parse(String stored) {
+        return stored;
+    }
+}
