@@ -3,9 +3,14 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.telmevia.sdk.base.utils.ResourceUtils;
 import com.telmevia.sdk.base.utils.SessionUtils;
 import com.telmevia.sdk.ui.activity.InitdataActivity;
 
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,6 +30,7 @@ public abstract class SdkTestSupport {
 
     protected SdkServer server;
     protected AppActivity game;
+    protected ActivityController<AppActivity> gameController;
 
     @Before
     public void startServer() throws Exception {
@@ -48,13 +55,56 @@ public abstract class SdkTestSupport {
 
     /** Launches the game; the user accepts the terms on the SDK's splash, and init completes. */
     protected void startGameAndInit() throws InterruptedException {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(AppActivity.class).setup();
+        game = gameController.get();
         Intent splash = shadowOf(game).getNextStartedActivity();
         ActivityController<InitdataActivity> init = Robolectric.buildActivity(InitdataActivity.class, splash).setup();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.telmevia.sdk.base.utils.ResourceUtils.getId(init.get(), "sdk_tvbutton_to_open_jurisdiction")).performClick();
         waitFor(init.get()::isFinishing);
         init.pause().stop();
         waitFor(() -> YYHWrapper.isSDKInit);
+    }
+
+    /** The user registers an account on the login screen, picks its small account and gives a real name. */
+    protected void registerAndLogIn() throws Exception {
+        SDKWrapper.request("login", null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog(), "sdk_tvbutton_fast_register") != null);
+        Dialog login = ShadowDialog.getLatestDialog();
+        if (!SessionUtils.getJfPrivacy()) {
+            click(login, "sdk_agree_or_oppose_rules");
+        }
+        click(login, "sdk_tvbutton_fast_register");
+        click(ShadowDialog.getLatestDialog(), "sdk_account_pwd_register");
+        Dialog register = ShadowDialog.getLatestDialog();
+        type(register, "sdk_et_register_user_name", "player01");
+        type(register, "sdk_et_register_username_password", "secret12");
+        type(register, "sdk_et_register_username_password_confirm", "secret12");
+        click(register, "sdk_agree_or_oppose_rules");
+        click(register, "sdv_tvbutton_register_login_username");
+        waitFor(() -> ShadowDialog.getLatestDialog() != register);
+
+        ListView smallAccounts = find(ShadowDialog.getLatestDialog(), "small_account_list");
+        shadowOf(smallAccounts).populateItems();
+        smallAccounts.getChildAt(0).findViewById(ResourceUtils.getId(game, "small_account_name")).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog(), "sdk_et_user_realname") != null);
+        Dialog realName = ShadowDialog.getLatestDialog();
+        type(realName, "sdk_et_user_realname", "张三");
+        type(realName, "sdk_et_user_cardnumber", "110101199001011234");
+        click(realName, "sdk_tvbutton_realname_commit");
+        waitFor(() -> SDKWrapper.getReceived().stream().anyMatch(m -> m.startsWith("onLoginResult true")));
+    }
+
+    protected <T extends View> T find(Dialog dialog, String id) {
+        return dialog.findViewById(ResourceUtils.getId(game, id));
+    }
+
+    protected void type(Dialog dialog, String id, String text) {
+        ((EditText) find(dialog, id)).setText(text);
+    }
+
+    protected void click(Dialog dialog, String id) {
+        find(dialog, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
