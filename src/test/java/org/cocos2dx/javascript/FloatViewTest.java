@@ -29,7 +29,7 @@ public class FloatViewTest extends SdkTestSupport {
     @Test
     public void afterLoginTheFloatMenuOpensEachPageAndTheWelfarePageGetsItsEntry() throws Exception {
         startGameAndInit();
-        registerAndLogIn();
+        registerAndLogIn(null);
         String[][] pages = {
                 {"yyh_sdk_float_item_user_lay", "http://api.sdk-portal.example/view/html/userCenter.html?"},
                 {"yyh_sdk_float_item_gift_lay", "http://api.sdk-portal.example/view/html/giftCenter.html?"},

@@ -34,7 +34,7 @@ public class LoginTest extends SdkTestSupport {
         click(login, "sdk_tv_login_commit");
         waitFor(() -> SDKWrapper.getReceived().contains("onLoginResult false 账号或密码错误"));
 
-        registerAndLogIn();
+        registerAndLogIn(null);
         String result = SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).findFirst().get();
         assertTrue(result, result.contains(SessionUtils.getSession()) && result.contains(SessionUtils.getSmallAccountId()));
     }

@@ -66,8 +66,11 @@ public abstract class SdkTestSupport {
         waitFor(() -> YYHWrapper.isSDKInit);
     }
 
-    /** The user registers an account on the login screen, picks its small account and gives a real name. */
-    protected void registerAndLogIn() throws Exception {
+    /**
+     * The user registers on the login screen, by user name or, when a phone is given, by phone and
+     * SMS code; then picks the small account and gives a real name.
+     */
+    protected void registerAndLogIn(String phone) throws Exception {
         SDKWrapper.request("login", null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog(), "sdk_tvbutton_fast_register") != null);
         Dialog login = ShadowDialog.getLatestDialog();
@@ -75,14 +78,26 @@ public abstract class SdkTestSupport {
             click(login, "sdk_agree_or_oppose_rules");
         }
         click(login, "sdk_tvbutton_fast_register");
-        click(ShadowDialog.getLatestDialog(), "sdk_account_pwd_register");
-        Dialog register = ShadowDialog.getLatestDialog();
-        type(register, "sdk_et_register_user_name", "player01");
-        type(register, "sdk_et_register_username_password", "secret12");
-        type(register, "sdk_et_register_username_password_confirm", "secret12");
-        click(register, "sdk_agree_or_oppose_rules");
-        click(register, "sdv_tvbutton_register_login_username");
-        waitFor(() -> ShadowDialog.getLatestDialog() != register);
+        if (phone == null) {
+            click(ShadowDialog.getLatestDialog(), "sdk_account_pwd_register");
+            Dialog register = ShadowDialog.getLatestDialog();
+            type(register, "sdk_et_register_user_name", "player01");
+            type(register, "sdk_et_register_username_password", "secret12");
+            type(register, "sdk_et_register_username_password_confirm", "secret12");
+            click(register, "sdk_agree_or_oppose_rules");
+            click(register, "sdv_tvbutton_register_login_username");
+            waitFor(() -> ShadowDialog.getLatestDialog() != register);
+        } else {
+            Dialog register = ShadowDialog.getLatestDialog();
+            type(register, "sdk_et_register_phone_number", phone);
+            click(register, "sdc_tvbutton_get_register_code");
+            waitFor(() -> server.smsCode(phone) != null);
+            type(register, "sdk_register_phone_code", server.smsCode(phone));
+            type(register, "sdk_et_register_password", "secret12");
+            click(register, "sdk_agree_or_oppose_rules");
+            click(register, "sdv_tvbutton_register_login");
+            waitFor(() -> ShadowDialog.getLatestDialog() != register);
+        }
 
         ListView smallAccounts = find(ShadowDialog.getLatestDialog(), "small_account_list");
         shadowOf(smallAccounts).populateItems();

@@ -1,0 +1,52 @@
+package com.telmevia.sdk.services.alipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.telmevia.sdk.base.utils.ResourceUtils;
+import com.telmevia.sdk.ui.activity.PayActivity;
+
+import org.cocos2dx.javascript.SDKWrapper;
+import org.cocos2dx.javascript.SdkTestSupport;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends SdkTestSupport {
+
+    private static final String ORDER = "{\"roleLevel\":\"9\",\"productId\":\"p6\",\"productName\":\"60 gems\",\"amount\":600,"
+            + "\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r-77\",\"roleName\":\"Hero\",\"orderId\":\"%s\"}";
+
+    @Test
+    public void unpaidOrderFailsPaidOrderSucceedsAndAnOrderWithoutIdIsRefused() throws Exception {
+        startGameAndInit();
+        registerAndLogIn("13800138000");
+
+        SDKWrapper.request("pay", String.format(ORDER, ""));
+        waitFor(() -> "订单号不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        payOnce("cp-1");
+        waitFor(() -> SDKWrapper.getReceived().contains("callJs sdkHelper.paySdkResult(-1)"));
+
+        AlipayService.resultStatus = "9000";
+        payOnce("cp-2");
+        waitFor(() -> SDKWrapper.getReceived().contains("callJs sdkHelper.paySdkResult(0)"));
+    }
+
+    /** The game asks to pay; the pay page opens and the user pays with Alipay. */
+    private void payOnce(String orderId) throws Exception {
+        SDKWrapper.request("pay", String.format(ORDER, orderId));
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+        waitFor(() -> pay.findViewById(ResourceUtils.getId(pay, "sdk_tvbutton_immediately_recharge")).isEnabled());
+        pay.findViewById(ResourceUtils.getId(pay, "sdk_pay_method_alipay")).performClick();
+        pay.findViewById(ResourceUtils.getId(pay, "sdk_tvbutton_immediately_recharge")).performClick();
+    }
+}
