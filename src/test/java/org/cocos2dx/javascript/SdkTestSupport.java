@@ -71,6 +71,12 @@ public abstract class SdkTestSupport {
      * SMS code; then picks the small account and gives a real name.
      */
     protected void registerAndLogIn(String phone) throws Exception {
+        register(phone);
+        pickSmallAccountAndGiveRealName(ShadowDialog.getLatestDialog(), 0);
+    }
+
+    /** Registration up to the small account list. */
+    protected void register(String phone) throws Exception {
         SDKWrapper.request("login", null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog(), "sdk_tvbutton_fast_register") != null);
         Dialog login = ShadowDialog.getLatestDialog();
@@ -98,10 +104,13 @@ public abstract class SdkTestSupport {
             click(register, "sdv_tvbutton_register_login");
             waitFor(() -> ShadowDialog.getLatestDialog() != register);
         }
+    }
 
-        ListView smallAccounts = find(ShadowDialog.getLatestDialog(), "small_account_list");
+    /** On the small account list the user taps the row, then gives a real name. */
+    protected void pickSmallAccountAndGiveRealName(Dialog list, int row) throws Exception {
+        ListView smallAccounts = find(list, "small_account_list");
         shadowOf(smallAccounts).populateItems();
-        smallAccounts.getChildAt(0).findViewById(ResourceUtils.getId(game, "small_account_name")).performClick();
+        smallAccounts.getChildAt(row).findViewById(ResourceUtils.getId(game, "small_account_name")).performClick();
         waitFor(() -> find(ShadowDialog.getLatestDialog(), "sdk_et_user_realname") != null);
         Dialog realName = ShadowDialog.getLatestDialog();
         type(realName, "sdk_et_user_realname", "张三");
