@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's game server, on this machine only (JDK HttpServer on 127.0.0.1). It takes
- * the SDK's form posts, whose values are Base64, and answers each endpoint in the JSON shape its
+ * the SDK's form posts, whose values are Base64, refuses one whose sign does not match (code 2),
+ * and answers each endpoint in the JSON shape its
  * bean reads, computed from the request: accounts, passwords, SMS codes, small accounts, real
  * names, roles and orders are kept in memory; a payment check answers unpaid. It also takes the
  * event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
@@ -45,6 +46,9 @@ public class SdkServer {
         String pi = "";
         final List<JSONObject> alts = new ArrayList<>();
     }
+
+    /** The signing key the SDK and its server share. */
+    private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
 
     private final HttpServer server;
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -98,10 +102,11 @@ public class SdkServer {
 
     private void handleApi(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
-        Map<String, String> p = decode(readBody(exchange));
+        byte[] body = readBody(exchange);
+        Map<String, String> p = decode(body);
         String answer;
         try {
-            answer = answer(path, p).toString();
+            answer = signed(body) ? answer(path, p).toString() : code(2, "签名错误").toString();
         } catch (JSONException | RuntimeException e) {
             answer = "{\"code\":500,\"msg\":\"server error\"}";
         }
@@ -298,6 +303,42 @@ public class SdkServer {
             params.put(name, value);
         }
         return params;
+    }
+
+    /**
+     * Checks the request's sign: MD5 (lower-case hex) of the non-empty parameters, as sent, sorted
+     * by name and joined as name=value with "&", followed by the key shared with the SDK.
+     */
+    private static boolean signed(byte[] body) throws IOException {
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>();
+        String sign = null;
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String name = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
+            String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (name.equalsIgnoreCase("sign")) {
+                sign = value;
+            } else if (!value.isEmpty() && !name.equalsIgnoreCase("sign_type")) {
+                sorted.put(name, value);
+            }
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        text.append(SIGN_KEY);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equals(sign);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] readBody(HttpExchange exchange) throws IOException {
