@@ -45,8 +45,12 @@ public class PayTest extends SdkTestSupport {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
-        waitFor(() -> pay.findViewById(ResourceUtils.getId(pay, "sdk_tvbutton_immediately_recharge")).isEnabled());
-        pay.findViewById(ResourceUtils.getId(pay, "sdk_pay_method_alipay")).performClick();
-        pay.findViewById(ResourceUtils.getId(pay, "sdk_tvbutton_immediately_recharge")).performClick();
+        // Until the coupon list has come back the page asks the user to wait; the user taps again.
+        waitFor(() -> {
+            ShadowToast.reset();
+            pay.findViewById(ResourceUtils.getId(pay, "sdk_pay_method_alipay")).performClick();
+            pay.findViewById(ResourceUtils.getId(pay, "sdk_tvbutton_immediately_recharge")).performClick();
+            return !"请稍等。。。".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }
