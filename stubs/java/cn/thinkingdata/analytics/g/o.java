@@ -8,11 +8,15 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.Future;
 
-/** The login id. */
+/** The login id; also the base of the other ids kept as plain strings. */
 public class o extends i<String> {
 
     public o(Future<SharedPreferences> prefs) {
-        super(prefs, "loginID");
+        this(prefs, "loginID");
+    }
+
+    protected o(Future<SharedPreferences> prefs, String key) {
+        super(prefs, key);
     }
 
     @Override

@@ -9,19 +9,9 @@ import android.content.SharedPreferences;
 import java.util.concurrent.Future;
 
 /** The device id. */
-public class r extends i<String> {
+public class r extends o {
 
     public r(Future<SharedPreferences> prefs) {
         super(prefs, "deviceID");
-    }
-
-    @Override
-    protected String create() {
-        return null;
-    }
-
-    @Override
-    protected String parse(String stored) {
-        return stored;
     }
 }

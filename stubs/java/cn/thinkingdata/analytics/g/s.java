@@ -6,10 +6,11 @@ package cn.thinkingdata.analytics.g;
 
 import android.content.SharedPreferences;
 
+import java.util.UUID;
 import java.util.concurrent.Future;
 
 /** The random id, made once. */
-public class s extends i<String> {
+public class s extends o {
 
     public s(Future<SharedPreferences> prefs) {
         super(prefs, "randomID");
@@ -17,11 +18,6 @@ public class s extends i<String> {
 
     @Override
     protected String create() {
-        return java.util.UUID.randomUUID().toString();
-    }
-
-    @Override
-    protected String parse(String stored) {
-        return stored;
+        return UUID.randomUUID().toString();
     }
 }

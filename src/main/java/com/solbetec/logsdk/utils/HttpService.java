@@ -8,12 +8,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-/** RemoteService on HttpURLConnection. */
+/** RemoteService on HttpURLConnection; the one caller sends bodies unzipped (useGzip false). */
 public class HttpService implements RemoteService {
 
     @Override
@@ -33,17 +32,8 @@ public class HttpService implements RemoteService {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            byte[] body = params.getBytes(StandardCharsets.UTF_8);
-            if (useGzip) {
-                connection.setRequestProperty("Content-Encoding", "gzip");
-                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-                try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-                    gzip.write(body);
-                }
-                body = zipped.toByteArray();
-            }
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body);
+                out.write(params.getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
             if (code >= 500) {

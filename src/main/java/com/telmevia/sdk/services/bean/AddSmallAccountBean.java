@@ -3,35 +3,7 @@
  */
 package com.telmevia.sdk.services.bean;
 
-public class AddSmallAccountBean {
-
-    private String code;
-    private String msg;
-    private Data data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class AddSmallAccountBean extends ServerAnswer<AddSmallAccountBean.Data> {
 
     public static class Data {
         private SmallAccountBean memAlt;

@@ -3,33 +3,5 @@
  */
 package com.telmevia.sdk.services.bean;
 
-public class AlipayInfoBean {
-
-    private String code;
-    private String msg;
-    private String data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+public class AlipayInfoBean extends ServerAnswer<String> {
 }
