@@ -3,21 +3,9 @@
  */
 package com.telmevia.sdk.services.bean;
 
-public class PaySuccessInfo {
-
-    public String orderId;
-    public String gameRole;
-    public String gameArea;
-    public String productName;
-    public String productDesc;
-    public String remark;
+public class PaySuccessInfo extends CreatOrderInfo {
 
     public PaySuccessInfo(String orderId, String gameRole, String gameArea, String productName, String productDesc, String remark) {
-        this.orderId = orderId;
-        this.gameRole = gameRole;
-        this.gameArea = gameArea;
-        this.productName = productName;
-        this.productDesc = productDesc;
-        this.remark = remark;
+        super(orderId, gameRole, gameArea, productName, productDesc, remark);
     }
 }
