@@ -301,7 +301,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         LogincallBack logincallBack = new LogincallBack();
                         logincallBack.setUserId(SessionUtils.getSmallAccountId());
                         logincallBack.setToken(SessionUtils.getSession());
-                        logincallBack.setUserName(SessionUtils.getSession());
+                        logincallBack.setUserName(SessionUtils.getSmallAccountId());
                         logincallBack.setAge(SessionUtils.getAge());
                         logincallBack.setAuthenticated(true);
                         logincallBack.pi = SessionUtils.getPi();
