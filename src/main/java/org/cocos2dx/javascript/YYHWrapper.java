@@ -171,13 +171,13 @@ public class YYHWrapper extends AbsSDKWrapper
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                // Analytics payload for the "udata" plugin: the yuan price string goes in as cash,
-                // and coin counts are fixed at 0 with a quantity of 1.
+                // Analytics payload for the "udata" plugin: the yuan price goes in as the Double
+                // cash, and coin counts are fixed at 0.0 with a quantity of 1.
                 Map<String, Object> analyticsParams = new HashMap<>();
                 analyticsParams.put("currency", "CNY");
-                analyticsParams.put("coin", 0);
-                analyticsParams.put("free_coin", 0);
-                analyticsParams.put("cash", productPrice);
+                analyticsParams.put("coin", 0.0);
+                analyticsParams.put("free_coin", 0.0);
+                analyticsParams.put("cash", Double.valueOf(productPrice));
                 analyticsParams.put("sn", orderId);
                 analyticsParams.put("prepaid_id", goodsId);
                 analyticsParams.put("prepaid_name", goodsName);

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestSupport {
 
@@ -24,6 +26,7 @@ public class PayTest extends SdkTestSupport {
 
     @Test
     public void unpaidOrderFailsPaidOrderSucceedsAndAnOrderWithoutIdIsRefused() throws Exception {
+        System.setProperty("yyh.udata.server", server.uDataUrl());
         startGameAndInit();
         registerAndLogIn("13800138000");
 
@@ -32,6 +35,9 @@ public class PayTest extends SdkTestSupport {
 
         payOnce("cp-1");
         waitFor(() -> SDKWrapper.getReceived().contains("callJs sdkHelper.paySdkResult(-1)"));
+        // The pay page's display event, with the order's sn and its price as cash, reaches the event log.
+        Pattern display = Pattern.compile("\"P1_PayDisplay\"[^{]*\\{(?=[^}]*\"sn\":\"cp-1\")(?=[^}]*\"cash\":6[,}])");
+        waitFor(() -> server.eventUploads().stream().anyMatch(u -> display.matcher(u).find()));
 
         AlipayService.resultStatus = "9000";
         payOnce("cp-2");
