@@ -20,6 +20,7 @@ import sdk.util.Logger;
 
 import com.telmevia.sdk.YYHSDK;
 import com.telmevia.sdk.interf.SDKEventListener;
+import com.telmevia.sdk.interf.YYHActivityCallBack;
 import com.telmevia.sdk.services.bean.CreatOrderInfo;
 import com.telmevia.sdk.services.bean.LoginErrorMsg;
 import com.telmevia.sdk.services.bean.LogincallBack;
@@ -213,6 +214,13 @@ public class SDKYYHActivity extends AbsSDKActivity {
                 // Registers the listener; every result handled above arrives through it after this
                 // call.
                 YYHSDK.getInstance().init(AppActivity.getActivity(), sdkEventListener);
+                // The SDK's pages ask the game to open its recharge page through the scripts.
+                YYHSDK.getInstance().setActivityCallBack(AppActivity.getActivity(), new YYHActivityCallBack() {
+                    @Override
+                    public void openRechargePage() {
+                        SDKWrapper.callJs("sdkHelper.openRechargePage()");
+                    }
+                });
 
 
             }

@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest extends SdkTestSupport {
 
     @Test
-    public void afterLoginTheFloatMenuOpensEachPageAndTheWelfarePageGetsItsEntry() throws Exception {
+    public void afterLoginTheFloatMenuOpensEachPageAndTheWelfarePageGetsItsEntryAndOpensTheRechargePage() throws Exception {
         startGameAndInit();
         registerAndLogIn(null);
         String[][] pages = {
@@ -45,8 +47,17 @@ public class FloatViewTest extends SdkTestSupport {
         YYHSDK.getInstance().openActPage(game, "e42", "1");
         Intent welfare = shadowOf(game).getNextStartedActivity();
         YYHWelfareActivity page = Robolectric.buildActivity(YYHWelfareActivity.class, welfare).setup().get();
-        String url = shadowOf((WebView) page.findViewById(ResourceUtils.getId(page, "yyh_sdk_webview_activity"))).getLastLoadedUrl();
+        WebView web = page.findViewById(ResourceUtils.getId(page, "yyh_sdk_webview_activity"));
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("token=" + SessionUtils.getSession() + "&entryId=e42&entryType=1"));
+
+        // The page's script asks for the game's recharge page: the game's scripts are told and the page closes.
+        Object sdk = shadowOf(web).getJavascriptInterface("sdk");
+        Method openGamePayPage = sdk.getClass().getMethod("openGamePayPage");
+        openGamePayPage.setAccessible(true);
+        openGamePayPage.invoke(sdk);
+        assertTrue(SDKWrapper.getReceived().contains("callJs sdkHelper.openRechargePage()"));
+        assertTrue(page.isFinishing());
     }
 
     /** The menu item in the float window that is added last, the one the user sees. */
