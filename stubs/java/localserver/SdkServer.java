@@ -3,7 +3,8 @@
  * the SDK's form posts, whose values are Base64, refuses one whose sign does not match (code 2),
  * and answers each endpoint in the JSON shape its
  * bean reads, computed from the request: accounts, passwords, SMS codes, small accounts, real
- * names, roles and orders are kept in memory; a payment check answers unpaid. It also takes the
+ * names, roles and orders are kept in memory; a payment check answers unpaid; an account that
+ * limit(...) names gets that anti-addiction code on its heartbeats. It also takes the
  * event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
  * SDK at baseUrl() through the system property yyh.api.baseUrl.
  */
@@ -44,6 +45,8 @@ public class SdkServer {
         String isProve = "0";
         int age;
         String pi = "";
+        int limitCode;
+        String limitMsg;
         final List<JSONObject> alts = new ArrayList<>();
     }
 
@@ -85,6 +88,13 @@ public class SdkServer {
     /** The last SMS code sent to the phone (the stand-in's way of reading the user's SMS). */
     public String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** From now on the account's heartbeats answer this anti-addiction code (904 to 907) and message. */
+    public void limit(String userName, int code, String msg) {
+        Account a = accounts.get(userName);
+        a.limitCode = code;
+        a.limitMsg = msg;
     }
 
     public synchronized List<Map<String, String>> roles() {
@@ -187,8 +197,13 @@ public class SdkServer {
             case "member/loginOut":
                 tokens.remove(p.get("token"));
                 return ok();
-            case "member/heartbeat":
-                return tokens.containsKey(p.get("token")) ? ok() : code(0, "登录已失效");
+            case "member/heartbeat": {
+                Account a = tokens.get(p.get("token"));
+                if (a == null) {
+                    return code(0, "登录已失效");
+                }
+                return a.limitCode != 0 ? code(a.limitCode, a.limitMsg) : ok();
+            }
             case "notice/list":
                 return ok().put("data", new JSONArray());
             case "member/payFcmCheck": {

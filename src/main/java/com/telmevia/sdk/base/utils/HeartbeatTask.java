@@ -1,9 +1,10 @@
 /*
- * Tells the server every few minutes that the user is still playing; an answer other than code 1
- * is shown to the user.
+ * Tells the server every few minutes that the user is still playing; an anti-addiction answer
+ * (904 to 907) shows the anti-addiction tip, and any other answer than code 1 is shown as a toast.
  */
 package com.telmevia.sdk.base.utils;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.telmevia.sdk.YYHSDK;
@@ -19,9 +20,25 @@ public class HeartbeatTask extends TimerTask {
                 SessionUtils.getSession(), System.currentTimeMillis() + "");
     }
 
-    private void refreshHeartbeat(LoginBean bean) {
-        if (!TextUtils.equals("1", bean.getCode())) {
-            ToastUtils.show(bean.getMsg());
+    private void refreshHeartbeat(final LoginBean bean) {
+        switch (String.valueOf(bean.getCode())) {
+            case "904":
+            case "905":
+            case "906":
+            case "907":
+                // 防沉迷提示
+                final Activity activity = YYHSDK.getInstance().context;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtils.showFangChenMiTip(activity, bean.getCode(), bean.getMsg());
+                    }
+                });
+                break;
+            default:
+                if (!TextUtils.equals("1", bean.getCode())) {
+                    ToastUtils.show(bean.getMsg());
+                }
         }
     }
 
