@@ -4,8 +4,10 @@
  * and answers each endpoint in the JSON shape its
  * bean reads, computed from the request: accounts, passwords, SMS codes, small accounts, real
  * names, roles and orders are kept in memory; a payment check answers unpaid; an account that
- * limit(...) names gets that anti-addiction code on its heartbeats. It also takes the
- * event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
+ * limit(...) names gets that anti-addiction code on its heartbeats. Notices, an update (whose apk
+ * it serves on /files/), a store update and an account's balance, discount and coupons are
+ * answered as a test or run gives them (none by default). It also takes the event-log uploads on
+ * /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
  * SDK at baseUrl() through the system property yyh.api.baseUrl.
  */
 package localserver;
@@ -47,7 +49,11 @@ public class SdkServer {
         String pi = "";
         int limitCode;
         String limitMsg;
+        String remain = "0";
+        String discount = "10";
         final List<JSONObject> alts = new ArrayList<>();
+        final List<JSONObject> coupons = new ArrayList<>();
+        final List<JSONObject> memberCoupons = new ArrayList<>();
     }
 
     /** The signing key the SDK and its server share. */
@@ -61,11 +67,16 @@ public class SdkServer {
     private final List<Map<String, String>> roles = new ArrayList<>();
     private final List<String> eventUploads = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
+    private final List<JSONObject> notices = new ArrayList<>();
+    private JSONObject update;
+    private byte[] apk;
+    private boolean storeUpdate;
 
     private SdkServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::handleApi);
         server.createContext("/udata", this::handleUData);
+        server.createContext("/files/", this::handleFile);
         server.start();
     }
 
@@ -95,6 +106,45 @@ public class SdkServer {
         Account a = accounts.get(userName);
         a.limitCode = code;
         a.limitMsg = msg;
+    }
+
+    /** A notice that notice/list and every login answer's noticeList return from now on. */
+    public synchronized void notice(String title, String content) throws JSONException {
+        notices.add(new JSONObject().put("infoTitle", title).put("infoContent", content));
+    }
+
+    /** Init answers an update with this tip; the apk's bytes are served at the answer's downloadUrl. */
+    public synchronized void offerUpdate(String tip, boolean forced, byte[] apk) throws JSONException {
+        this.apk = apk;
+        update = new JSONObject().put("updateFlag", true).put("updateForceFlag", forced).put("updateTipInfo", tip)
+                .put("downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/update.apk")
+                .put("size", String.valueOf(apk.length));
+    }
+
+    /** Whether init/game/version answers that the store has a newer version. */
+    public void storeUpdate(boolean offered) {
+        storeUpdate = offered;
+    }
+
+    /** The account's balance and discount (10 is none) that member/getCashCouponList answers. */
+    public void wallet(String userName, String remain, String discount) {
+        Account a = accounts.get(userName);
+        a.remain = remain;
+        a.discount = discount;
+    }
+
+    /** A voucher of the account that takes money off the order. */
+    public synchronized void coupon(String userName, String couponId, String money, boolean usable) throws JSONException {
+        accounts.get(userName).coupons.add(new JSONObject().put("couponId", couponId).put("couponMoney", money)
+                .put("isUsable", usable).put("validateTime", "2027-12-31").put("tipInfo", "满" + money + "元可用"));
+    }
+
+    /** A member coupon of the account that takes its face value off the discounted order. */
+    public synchronized void memberCoupon(String userName, String couponId, String name, String faceValue, boolean usable)
+            throws JSONException {
+        accounts.get(userName).memberCoupons.add(new JSONObject().put("couponId", couponId).put("couponName", name)
+                .put("couponFaceValue", faceValue).put("useableFlag", usable ? "1" : "0").put("downTime", "2027-12-31")
+                .put("couponUseRemark", "会员专享").put("gameNames", "全部游戏"));
     }
 
     public synchronized List<Map<String, String>> roles() {
@@ -134,14 +184,28 @@ public class SdkServer {
         send(exchange, 200, "{\"statusCode\":\"" + (complete ? 200 : 400) + "\"}");
     }
 
-    private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+    private synchronized void handleFile(HttpExchange exchange) throws IOException {
+        if (apk == null || !exchange.getRequestURI().getPath().equals("/files/update.apk")) {
+            send(exchange, 404, "");
+            return;
+        }
+        System.out.println("[server] download update.apk, " + apk.length + " bytes");
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
+        }
+    }
+
+    private synchronized JSONObject answer(String path, Map<String, String> p) throws JSONException {
         switch (path) {
-            case "member/init/ntoken":
-                return ok().put("data", new JSONObject().put("appId", p.get("appKey")).put("updateFlag", false)
-                        .put("updateForceFlag", false).put("realNameDisplay", "1").put("loginRealNamePageCloseAble", true)
+            case "member/init/ntoken": {
+                JSONObject data = new JSONObject(update == null ? "{\"updateFlag\":false,\"updateForceFlag\":false}" : update.toString());
+                return ok().put("data", data.put("appId", p.get("appKey")).put("realNameDisplay", "1").put("loginRealNamePageCloseAble", true)
                         .put("payOpenRealNamePage", false).put("payRealNamePageCloseAble", true));
+            }
             case "init/game/version":
-                return ok().put("data", new JSONObject().put("result", false));
+                return ok().put("data", new JSONObject().put("result", storeUpdate));
             case "member/accountOrPhoneExist/ntoken":
                 return code(accounts.containsKey(p.get("userInfo")) ? 1 : 0, "");
             case "member/isUserPhoneExist/ntoken":
@@ -205,7 +269,7 @@ public class SdkServer {
                 return a.limitCode != 0 ? code(a.limitCode, a.limitMsg) : ok();
             }
             case "notice/list":
-                return ok().put("data", new JSONArray());
+                return ok().put("data", new JSONArray(notices));
             case "member/payFcmCheck": {
                 Account a = tokens.get(p.get("token"));
                 if (a == null) {
@@ -213,9 +277,22 @@ public class SdkServer {
                 }
                 return a.age < 18 ? code(0, "未成年人禁止充值") : ok();
             }
-            case "member/getCashCouponList":
-                return ok().put("data", new JSONObject().put("remain", "0").put("discount", "10").put("couponNums", "0")
-                        .put("hasUsableCoupon", false).put("couponList", new JSONArray()).put("memCouponList", new JSONArray()));
+            case "member/getCashCouponList": {
+                Account a = tokens.get(p.get("token"));
+                if (a == null) {
+                    return code(0, "请先登录");
+                }
+                int usable = 0;
+                for (JSONObject c : a.coupons) {
+                    usable += c.getBoolean("isUsable") ? 1 : 0;
+                }
+                for (JSONObject c : a.memberCoupons) {
+                    usable += "1".equals(c.getString("useableFlag")) ? 1 : 0;
+                }
+                return ok().put("data", new JSONObject().put("remain", a.remain).put("discount", a.discount)
+                        .put("couponNums", String.valueOf(usable)).put("hasUsableCoupon", usable > 0)
+                        .put("couponList", new JSONArray(a.coupons)).put("memCouponList", new JSONArray(a.memberCoupons)));
+            }
             case "finance/createOrder": {
                 String orderId = "YYH" + ids.incrementAndGet();
                 JSONObject order = new JSONObject().put("orderId", orderId).put("amount", p.get("money"))
@@ -272,7 +349,7 @@ public class SdkServer {
         tokens.put(token, a);
         return ok().put("data", new JSONObject().put("token", token).put("userId", a.userId).put("userName", a.userName)
                 .put("mobile", a.mobile).put("isProve", a.isProve).put("forceRealName", "1").put("pi", a.pi)
-                .put("age", a.age).put("altList", new JSONArray(a.alts)).put("noticeList", new JSONArray()));
+                .put("age", a.age).put("altList", new JSONArray(a.alts)).put("noticeList", new JSONArray(notices)));
     }
 
     /** Real name: the ID card's 7th to 14th digits are the birth date, from which the age is reckoned. */

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.telmevia.sdk.base.utils.ResourceUtils;
 import com.telmevia.sdk.base.utils.SessionUtils;
 import com.telmevia.sdk.ui.activity.InitdataActivity;
+import com.telmevia.sdk.ui.activity.PayActivity;
 
 import localserver.SdkServer;
 
@@ -55,15 +57,30 @@ public abstract class SdkTestSupport {
 
     /** Launches the game; the user accepts the terms on the SDK's splash, and init completes. */
     protected void startGameAndInit() throws InterruptedException {
+        ActivityController<InitdataActivity> init = launchAndAcceptTerms();
+        waitFor(init.get()::isFinishing);
+        init.pause().stop();
+        waitFor(() -> YYHWrapper.isSDKInit);
+    }
+
+    /** Launches the game; the user accepts the terms on the SDK's splash, which then asks the server for init. */
+    protected ActivityController<InitdataActivity> launchAndAcceptTerms() {
         gameController = Robolectric.buildActivity(AppActivity.class).setup();
         game = gameController.get();
         Intent splash = shadowOf(game).getNextStartedActivity();
         ActivityController<InitdataActivity> init = Robolectric.buildActivity(InitdataActivity.class, splash).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.telmevia.sdk.base.utils.ResourceUtils.getId(init.get(), "sdk_tvbutton_to_open_jurisdiction")).performClick();
-        waitFor(init.get()::isFinishing);
-        init.pause().stop();
-        waitFor(() -> YYHWrapper.isSDKInit);
+        dialog.findViewById(ResourceUtils.getId(init.get(), "sdk_tvbutton_to_open_jurisdiction")).performClick();
+        return init;
+    }
+
+    /** The game asks to pay for an order; the SDK's pay page opens. */
+    protected PayActivity openPayPage(String order) throws Exception {
+        SDKWrapper.request("pay", order);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PayActivity.class, started).setup().get();
     }
 
     /**

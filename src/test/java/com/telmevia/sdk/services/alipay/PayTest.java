@@ -1,10 +1,5 @@
 package com.telmevia.sdk.services.alipay;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
 import com.telmevia.sdk.base.utils.ResourceUtils;
 import com.telmevia.sdk.ui.activity.PayActivity;
 
@@ -12,7 +7,6 @@ import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.javascript.SdkTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +15,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestSupport {
 
-    private static final String ORDER = "{\"roleLevel\":\"9\",\"productId\":\"p6\",\"productName\":\"60 gems\",\"amount\":600,"
+    static final String ORDER = "{\"roleLevel\":\"9\",\"productId\":\"p6\",\"productName\":\"60 gems\",\"amount\":600,"
             + "\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r-77\",\"roleName\":\"Hero\",\"orderId\":\"%s\"}";
 
     @Test
@@ -46,11 +40,7 @@ public class PayTest extends SdkTestSupport {
 
     /** The game asks to pay; the pay page opens and the user pays with Alipay. */
     private void payOnce(String orderId) throws Exception {
-        SDKWrapper.request("pay", String.format(ORDER, orderId));
-        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+        PayActivity pay = openPayPage(String.format(ORDER, orderId));
         // Until the coupon list has come back the page asks the user to wait; the user taps again.
         waitFor(() -> {
             ShadowToast.reset();
