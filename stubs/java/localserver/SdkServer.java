@@ -4,10 +4,10 @@
  * and answers each endpoint in the JSON shape its
  * bean reads, computed from the request: accounts, passwords, SMS codes, small accounts, real
  * names, roles and orders are kept in memory; a payment check answers unpaid; an account that
- * limit(...) names gets that anti-addiction code on its heartbeats. Notices, an update (whose apk
- * it serves on /files/), a store update and an account's balance, discount and coupons are
- * answered as a test or run gives them (none by default). It also takes the event-log uploads on
- * /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
+ * limit(...) names gets that anti-addiction code on its heartbeats. Notices (whose pictures it
+ * serves on /files/), an update (whose apk it serves there too), a store update and an account's
+ * balance, discount and coupons are answered as a test or run gives them (none by default). It
+ * also takes the event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
  * SDK at baseUrl() through the system property yyh.api.baseUrl.
  */
 package localserver;
@@ -68,8 +68,9 @@ public class SdkServer {
     private final List<String> eventUploads = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
     private final List<JSONObject> notices = new ArrayList<>();
+    private final List<JSONObject> loginNotices = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private JSONObject update;
-    private byte[] apk;
     private boolean storeUpdate;
 
     private SdkServer(int port) throws IOException {
@@ -108,16 +109,37 @@ public class SdkServer {
         a.limitMsg = msg;
     }
 
-    /** A notice that notice/list and every login answer's noticeList return from now on. */
-    public synchronized void notice(String title, String content) throws JSONException {
-        notices.add(new JSONObject().put("infoTitle", title).put("infoContent", content));
+    /**
+     * A notice that notice/list, and every login answer's noticeList unless atLogin is false,
+     * return from now on. Its picture (a PNG, or null) is served on /files/; a link makes a tap
+     * on it open that page.
+     */
+    public synchronized void notice(String title, String content, byte[] picture, String link, boolean atLogin)
+            throws JSONException {
+        JSONObject notice = new JSONObject().put("infoTitle", title).put("infoContent", content);
+        if (picture != null) {
+            String name = "notice" + notices.size() + ".png";
+            files.put(name, picture);
+            notice.put("atShowPic", fileUrl(name));
+        }
+        if (link != null) {
+            notice.put("pushType", "H5").put("pushContent", link);
+        }
+        notices.add(notice);
+        if (atLogin) {
+            loginNotices.add(notice);
+        }
+    }
+
+    private String fileUrl(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
     }
 
     /** Init answers an update with this tip; the apk's bytes are served at the answer's downloadUrl. */
     public synchronized void offerUpdate(String tip, boolean forced, byte[] apk) throws JSONException {
-        this.apk = apk;
+        files.put("update.apk", apk);
         update = new JSONObject().put("updateFlag", true).put("updateForceFlag", forced).put("updateTipInfo", tip)
-                .put("downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/update.apk")
+                .put("downloadUrl", fileUrl("update.apk"))
                 .put("size", String.valueOf(apk.length));
     }
 
@@ -185,15 +207,17 @@ public class SdkServer {
     }
 
     private synchronized void handleFile(HttpExchange exchange) throws IOException {
-        if (apk == null || !exchange.getRequestURI().getPath().equals("/files/update.apk")) {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] file = files.get(name);
+        if (file == null) {
             send(exchange, 404, "");
             return;
         }
-        System.out.println("[server] download update.apk, " + apk.length + " bytes");
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, apk.length);
+        System.out.println("[server] download " + name + ", " + file.length + " bytes");
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, file.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(apk);
+            out.write(file);
         }
     }
 
@@ -349,7 +373,7 @@ public class SdkServer {
         tokens.put(token, a);
         return ok().put("data", new JSONObject().put("token", token).put("userId", a.userId).put("userName", a.userName)
                 .put("mobile", a.mobile).put("isProve", a.isProve).put("forceRealName", "1").put("pi", a.pi)
-                .put("age", a.age).put("altList", new JSONArray(a.alts)).put("noticeList", new JSONArray(notices)));
+                .put("age", a.age).put("altList", new JSONArray(a.alts)).put("noticeList", new JSONArray(loginNotices)));
     }
 
     /** Real name: the ID card's 7th to 14th digits are the birth date, from which the age is reckoned. */

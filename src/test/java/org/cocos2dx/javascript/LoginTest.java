@@ -38,15 +38,7 @@ public class LoginTest extends SdkTestSupport {
         String result = SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).findFirst().get();
         assertTrue(result, result.contains(SessionUtils.getSession()) && result.contains(SessionUtils.getSmallAccountId()));
 
-        SDKWrapper.request("logout", null);
-        waitFor(() -> SDKWrapper.getReceived().contains("callJs sdkHelper.onExitRole(0)"));
-        SDKWrapper.request("login", null);
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog(), "sdk_tv_login_commit") != null);
-        Dialog again = ShadowDialog.getLatestDialog();
-        type(again, "sdk_et_user_account", "player01");
-        type(again, "sdk_et_login_password", "secret12");
-        click(again, "sdk_tv_login_commit");
-        waitFor(() -> SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).count() == 2);
+        logOutAndLogInWithPassword();
         String passwordLogin = SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).skip(1).findFirst().get();
         assertTrue(passwordLogin, passwordLogin.contains("\"token\":\"" + SessionUtils.getSession() + "\"")
                 && passwordLogin.contains("\"userName\":\"" + SessionUtils.getSmallAccountId() + "\""));

@@ -136,6 +136,22 @@ public abstract class SdkTestSupport {
         waitFor(() -> SDKWrapper.getReceived().stream().anyMatch(m -> m.startsWith("onLoginResult true")));
     }
 
+    /** The user logs out, then logs in again with the password of the account registered before. */
+    protected void logOutAndLogInWithPassword() throws Exception {
+        long logins = SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).count();
+        long exits = SDKWrapper.getReceived().stream().filter(m -> m.equals("callJs sdkHelper.onExitRole(0)")).count();
+        SDKWrapper.request("logout", null);
+        waitFor(() -> SDKWrapper.getReceived().stream().filter(m -> m.equals("callJs sdkHelper.onExitRole(0)")).count() == exits + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // the login button takes a tap 8 s after the last
+        SDKWrapper.request("login", null);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog(), "sdk_tv_login_commit") != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        type(again, "sdk_et_user_account", "player01");
+        type(again, "sdk_et_login_password", "secret12");
+        click(again, "sdk_tv_login_commit");
+        waitFor(() -> SDKWrapper.getReceived().stream().filter(m -> m.startsWith("onLoginResult true")).count() == logins + 1);
+    }
+
     protected <T extends View> T find(Dialog dialog, String id) {
         return dialog.findViewById(ResourceUtils.getId(game, id));
     }
