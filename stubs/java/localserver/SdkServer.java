@@ -7,8 +7,8 @@
  * limit(...) names gets that anti-addiction code on its heartbeats. Notices (whose pictures it
  * serves on /files/), an update (whose apk it serves there too), a store update and an account's
  * balance, discount and coupons are answered as a test or run gives them (none by default). It
- * also takes the event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one), then point the
- * SDK at baseUrl() through the system property yyh.api.baseUrl.
+ * also takes the event-log uploads on /udata. Start: SdkServer.start(port) (0 picks a free one),
+ * then point the SDK at baseUrl() through the system property yyh.api.baseUrl.
  */
 package localserver;
 
