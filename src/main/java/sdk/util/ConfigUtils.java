@@ -43,8 +43,7 @@ public class ConfigUtils {
         StringBuilder strbul = new StringBuilder();
 
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assertName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assertName)))) {
             String str = null;
             // Lines are appended without their line breaks, so a multi-line file becomes a single
             // line.

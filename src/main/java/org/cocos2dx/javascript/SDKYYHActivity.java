@@ -277,7 +277,7 @@ public class SDKYYHActivity extends AbsSDKActivity {
 
     @Override
     public void onRestart() {
-        YYHSDK.getInstance().onResume(AppActivity.getActivity());
+        YYHSDK.getInstance().onRestart(AppActivity.getActivity());
     }
 
 
