@@ -370,6 +370,11 @@ public class LogDataHandle {
      * with disconnect true.
      */
     private void sendData(UDataConfig config, JSONObject jsonMessage, JSONObject result) {
+        // A malformed server URL leaves no config; the batch fails like any other unsent upload.
+        if (config == null) {
+            sendException(result, "Invalid server URL", true);
+            return;
+        }
         // there is no app token
         if (TextUtils.isEmpty(config.getToken())) {
             return;

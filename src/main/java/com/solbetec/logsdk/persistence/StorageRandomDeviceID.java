@@ -23,8 +23,13 @@ public class StorageRandomDeviceID extends SharedPreferencesStorage<String> {
 
     @Override
     public void load(final SharedPreferences storedPreferences) {
-        // This load reads an absent key as "", so get() returns "" until a value is put.
-        data = storedPreferences.getString(storageKey, "");
+        // An absent key stores and persists a new id from create().
+        final String storedData = storedPreferences.getString(storageKey, null);
+        if (storedData == null) {
+            put(create());
+        } else {
+            data = storedData;
+        }
     }
 
     @Override

@@ -44,7 +44,7 @@ public class UDataUtils {
      * yields null; callers test with TextUtils.isEmpty, which covers both.
      */
     public static String exec(String command) {
-        Process process;
+        Process process = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedStreamReader = null;
         try {
@@ -76,6 +76,10 @@ public class UDataUtils {
                 } catch (IOException e) {
                     UDataLogDebugger.i("UDataExec", e.getMessage());
                 }
+            }
+            // Ends the process and closes its remaining streams.
+            if (process != null) {
+                process.destroy();
             }
         }
         return null;
@@ -212,16 +216,16 @@ public class UDataUtils {
      */
     public static JSONObject mapToJSONObject(Map<String, Object> map) {
         // A null or empty map gives an empty object. JSONObject.put removes the key when the value
-        // is null and throws JSONException for a null key or a NaN or infinite number; that
-        // exception ends the loop and keeps only the entries put before it.
+        // is null and throws JSONException for a null key or a NaN or infinite number; that entry
+        // is skipped and the others are kept.
         JSONObject jsonObject = new JSONObject();
         if (map != null && map.size() != 0) {
-            try {
-                for (Map.Entry<String, Object> entry : map.entrySet()) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                try {
                     jsonObject.put(entry.getKey(), entry.getValue());
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
         return jsonObject;

@@ -51,9 +51,10 @@ public class WriteLogUtils {
     }
 
     /**
-     * Blocks the calling thread in future.get until the read finishes, then adds a line separator
-     * to the text. Interruption or a task failure prints the stack trace and yields "". The
-     * callback is passed on, but CallableTask never calls it.
+     * Blocks the calling thread in future.get until the read finishes; each line of the text ends
+     * with a line separator. Interruption or a task failure prints the stack trace and yields "",
+     * and an interruption stays flagged on the thread. The callback is passed on, but CallableTask
+     * never calls it.
      */
     public static String readLogTask(final String filePath, final IReadFileCallback callback) {
         if (mLogReadService == null || mLogReadService.isShutdown()) {
@@ -61,9 +62,11 @@ public class WriteLogUtils {
         }
         Future<String> future = mLogReadService.submit(new CallableTask(filePath, callback));
         try {
-            String result = future.get();
-            return result + System.lineSeparator();
-        } catch (InterruptedException | ExecutionException e) {
+            return future.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
+        } catch (ExecutionException e) {
             e.printStackTrace();
         }
         return "";
@@ -112,7 +115,7 @@ public class WriteLogUtils {
                 try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                     String line;
                     while ((line = br.readLine()) != null) {
-                        builder.append(line);
+                        builder.append(line).append(System.lineSeparator());
                     }
                 }
             } catch (FileNotFoundException e) {

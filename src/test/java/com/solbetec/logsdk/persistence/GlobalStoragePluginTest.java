@@ -1,6 +1,7 @@
 package com.solbetec.logsdk.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -17,12 +18,12 @@ public class GlobalStoragePluginTest {
         Context context = RuntimeEnvironment.getApplication();
         GlobalStoragePlugin first = new GlobalStoragePlugin(context);
         assertEquals(Integer.valueOf(GlobalStoragePlugin.DEFAULT_LOG_SEQ_NUMBER), first.get(LocalStorageType.LOG_SEQ_NUMBER));
-        assertEquals("", first.get(LocalStorageType.DEVICE_ID));
+        String deviceId = first.get(LocalStorageType.DEVICE_ID);
+        assertTrue(deviceId, deviceId.matches("[0-9a-f]{16}"));
         first.save(LocalStorageType.LOG_SEQ_NUMBER, 42);
-        first.save(LocalStorageType.DEVICE_ID, "a1b2c3");
 
         GlobalStoragePlugin restarted = new GlobalStoragePlugin(context);
         assertEquals(Integer.valueOf(42), restarted.get(LocalStorageType.LOG_SEQ_NUMBER));
-        assertEquals("a1b2c3", restarted.get(LocalStorageType.DEVICE_ID));
+        assertEquals(deviceId, restarted.get(LocalStorageType.DEVICE_ID));
     }
 }
