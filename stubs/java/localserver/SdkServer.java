@@ -225,7 +225,7 @@ public class SdkServer {
         switch (path) {
             case "member/init/ntoken": {
                 JSONObject data = new JSONObject(update == null ? "{\"updateFlag\":false,\"updateForceFlag\":false}" : update.toString());
-                return ok().put("data", data.put("appId", p.get("appKey")).put("realNameDisplay", "1").put("loginRealNamePageCloseAble", true)
+                return ok().put("data", data.put("appId", p.get("appKey")).put("realNameDisplay", "1").put("loginOpenRealNamePage", true).put("loginRealNamePageCloseAble", true)
                         .put("payOpenRealNamePage", false).put("payRealNamePageCloseAble", true));
             }
             case "init/game/version":

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telmevia.sdk.base.utils.DialogUtils;
 import com.telmevia.sdk.ui.activity.InitdataActivity;
 import com.telmevia.sdk.ui.widget.UpdateTipDialog;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -30,7 +33,8 @@ public class UpdateTest extends SdkTestSupport {
         byte[] apk = new byte[100000];
         new java.util.Random(7).nextBytes(apk);
         server.offerUpdate("新版本修复了登录问题", true, apk);
-        InitdataActivity init = launchAndAcceptTerms().get();
+        ActivityController<InitdataActivity> splash = launchAndAcceptTerms();
+        InitdataActivity init = splash.get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateTipDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("新版本修复了登录问题", ((TextView) find(tip, "game_update_info")).getText().toString());
@@ -42,5 +46,13 @@ public class UpdateTest extends SdkTestSupport {
         Intent install = shadowOf(init).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+
+        // The user goes to the installer and leaves the splash: the update is still pending, so init is not done.
+        splash.pause().stop();
+        assertFalse(YYHWrapper.isSDKInit);
+
+        // The plain update tip shows the update's text too.
+        DialogUtils.showUpdateTip(init, "新版本修复了支付问题");
+        assertEquals("新版本修复了支付问题", ((TextView) find(ShadowDialog.getLatestDialog(), "game_update_info")).getText().toString());
     }
 }

@@ -219,6 +219,7 @@ public class DialogUtils {
 					@Override
 					public void onClick(View v) {
 						YYHSDK.getInstance().getSdkEventListener().onInitSuccess("初始化成功",TextUtils.isEmpty(SessionUtils.getUserAccount())?false:SessionUtils.getAutomaticLogin());
+						dialog.dismiss();
 						context.finish();
 					}
 				});
@@ -416,6 +417,7 @@ public class DialogUtils {
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(false);
 		TextView game_update_info=(TextView) view.findViewById(ResourceUtils.getId(context, "game_update_info"));
+		game_update_info.setText(updateInfo);
 		view.findViewById(ResourceUtils.getId(context, "sdk_update")).setOnClickListener(context);
 		view.findViewById(ResourceUtils.getId(context, "sdk_next_update")).setOnClickListener(new OnClickListener() {
 			@Override

@@ -13,6 +13,7 @@ public class InitBean extends ServerAnswer<InitBean.Data> {
         private String downloadUrl;
         private String size;
         private String realNameDisplay;
+        private boolean loginOpenRealNamePage;
         private boolean loginRealNamePageCloseAble;
         private boolean payOpenRealNamePage;
         private boolean payRealNamePageCloseAble;
@@ -43,6 +44,10 @@ public class InitBean extends ServerAnswer<InitBean.Data> {
 
         public String getRealNameDisplay() {
             return realNameDisplay;
+        }
+
+        public boolean isLoginOpenRealNamePage() {
+            return loginOpenRealNamePage;
         }
 
         public boolean isLoginRealNamePageCloseAble() {

@@ -45,6 +45,10 @@ public class DownloadManager {
         }
     }
 
+    public void unregisterObserver(DownloadObserver observer) {
+        observers.remove(observer);
+    }
+
     public void startDownload(InitBean bean, Context context) {
         final DownloadInfo info = getInfo(bean);
         info.currentState = DownloadInfo.STATE_WAITING;

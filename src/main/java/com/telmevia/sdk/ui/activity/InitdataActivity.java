@@ -135,9 +135,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         try {
             Log.e("YYH_APPKEY=:", SystemUtils.getMetaData("YYH_APPKEY", this));
-            ProxyUtils.getHttpProxy().init(this, "member/init/ntoken", SessionUtils.getChannelId(this),
-                    SystemUtils.getMetaData("YYH_APPKEY", this), SystemUtils.getAppVersionName(this), PreferUtils.getString("notFirstTime", "0"), "");
-
+            // Init is asked for once, below: with the OAID when the OAID service gives one.
             try {
                 if(TextUtils.isEmpty(PreferUtils.getString("oaid",""))) {
                     MdidSdkHelper.InitSdk(this, true, new IIdentifierListener() {
@@ -213,7 +211,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.equals("1", bean.getCode())) {
             this.mInitBean = bean;
             SessionUtils.putRealNameDisplay(bean.getData().getRealNameDisplay());
-            SessionUtils.putIsLoginOpenRealNamePage(bean.getData().isPayOpenRealNamePage());
+            SessionUtils.putIsLoginOpenRealNamePage(bean.getData().isLoginOpenRealNamePage());
             SessionUtils.putIsLoginRealNamePageCloseAble(bean.getData().isLoginRealNamePageCloseAble());
             SessionUtils.putIsPayOpenRealNamePage(bean.getData().isPayOpenRealNamePage());
             SessionUtils.putIsPayRealNamePageCloseAble(bean.getData().isPayRealNamePageCloseAble());
@@ -352,11 +350,19 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (mInitBean!=null){
+        // Only leaving the splash for good reports init; leaving it for the settings or home while
+        // an update is pending does not.
+        if (mInitBean!=null && isFinishing()){
             YYHSDK.getInstance().setInitState(true);
             YYHSDK.getInstance().getSdkEventListener().onInitSuccess("初始化成功", false);
         }
         Log.d(TAG, "onStop() called");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().unregisterObserver(this);
     }
 
     public void closeActivity() {

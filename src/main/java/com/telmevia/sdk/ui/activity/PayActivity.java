@@ -536,6 +536,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void refreshIsPaySucess(SyncGameInfoBean mBean) {
 		if (mBean.getData().isPaySuccessFlag()) {
+			YYHSDK.getInstance().getSdkEventListener()
+					.onPaySuccessCallback(
+							new PaySuccessInfo(mBean.getData().getOrderId(), getIntent()
+									.getStringExtra("gameRole"), getIntent()
+									.getStringExtra("gameArea"), getIntent()
+									.getStringExtra("productName"), getIntent()
+									.getStringExtra("productDesc"), getIntent()
+									.getStringExtra("remark")));
 			DialogUtils.showPaySucccess(PayActivity.this,
 					getIntent().getStringExtra("money"),
 					mBean.getData().getOrderId());
@@ -555,7 +563,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	// 设置点击事件
 	@Override
 	public void onClick(final View v) {
-		if (mBean == null) {
+		// Until the coupon answer is in, only the close button works.
+		if (mBean == null && (mSdkClosePayActivity == null || v.getId() != mSdkClosePayActivity.getId())) {
 			Toast.makeText(PayActivity.this, "请稍等。。。", 0).show();
 			return;
 		}
@@ -630,7 +639,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				ToastUtils.show("易点余额不足");
 			}
 
 		} else if (mSdkPayMethodAlipay != null
@@ -684,8 +693,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			}
 			totalMoney = Double.parseDouble(getIntent().getStringExtra("money"));
 			totalMoney = Double.parseDouble(SystemUtils.getDouble(totalMoney));
+			money = Double.parseDouble(getIntent().getStringExtra("money"))
+					* Double.parseDouble(mBean.getData().getDiscount()) / 10;
 			mDjqId = "";
-			mSdkTotalPayment.setText("￥" + totalMoney);
+			mMemDjqId = "";
+			mSdkTotalPayment.setText("￥" + UiUtils.getDoubleTwo(money));
 
 		} else if (mSdkDjqinfoLayout != null
 				&& v.getId() == mSdkDjqinfoLayout.getId()) {

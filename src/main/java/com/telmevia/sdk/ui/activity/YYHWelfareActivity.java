@@ -1,5 +1,6 @@
 package com.telmevia.sdk.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,6 +29,9 @@ import com.telmevia.sdk.ui.base.BaseActivity;
 import java.util.List;
 
 public class YYHWelfareActivity extends BaseActivity {
+
+    /** The welfare site; its pages are sent the session token and may use the "sdk" bridge. */
+    private static final String WELFARE_SITE = "https://api.welfare.example/";
 
     private WebView yyhsdkWelfareActivity;
     private ValueCallback<Uri> mUploadMessage;
@@ -58,14 +62,14 @@ public class YYHWelfareActivity extends BaseActivity {
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         yyhsdkWelfareActivity.addJavascriptInterface(new WebOperation(), "sdk");
         yyhsdkWelfareActivity.setWebChromeClient(new XWebChromClient());
         yyhsdkWelfareActivity.setWebViewClient(new XWebViewClient());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            yyhsdkWelfareActivity.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            yyhsdkWelfareActivity.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         yyhsdkWelfareActivity.getSettings().setBlockNetworkImage(false);
     }
@@ -75,11 +79,17 @@ public class YYHWelfareActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.stopLoading();
-            if (url.startsWith("http:") || url.startsWith("https:")) {
+            // Only the welfare site's own pages load here, where the "sdk" bridge is; other sites
+            // open outside, like the pay app's link.
+            if (url.startsWith(WELFARE_SITE)) {
                 view.loadUrl(url);
-            } else if (url.startsWith("weixin://wap/pay")) {//存在自定义协议的拉起
+            } else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("weixin://wap/pay")) {//存在自定义协议的拉起
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -174,8 +184,8 @@ public class YYHWelfareActivity extends BaseActivity {
         String entryId = getIntent().getStringExtra("entryId");
         String entryType = getIntent().getStringExtra("entryType");
         SessionUtils.getScreenInfo();
-        Log.d("YYHWelfareActivity", String.format("http://api.welfare.example/view/activityPage/global.html?from=android&entryId=%s&entryType=%s&showScreen=%s", entryId, entryType, SessionUtils.getScreenInfo()));
-        yyhsdkWelfareActivity.loadUrl(String.format("http://api.welfare.example/view/activityPage/global.html?from=android&token=%s&entryId=%s&entryType=%s&showScreen=%s", SessionUtils.getSession(), entryId, entryType, SessionUtils.getScreenInfo()));
+        Log.d("YYHWelfareActivity", String.format(WELFARE_SITE + "view/activityPage/global.html?from=android&entryId=%s&entryType=%s&showScreen=%s", entryId, entryType, SessionUtils.getScreenInfo()));
+        yyhsdkWelfareActivity.loadUrl(String.format(WELFARE_SITE + "view/activityPage/global.html?from=android&token=%s&entryId=%s&entryType=%s&showScreen=%s", SessionUtils.getSession(), entryId, entryType, SessionUtils.getScreenInfo()));
     }
 
     @Override

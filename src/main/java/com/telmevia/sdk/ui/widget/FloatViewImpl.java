@@ -195,7 +195,7 @@ public class FloatViewImpl implements IFloatView {
                 if (SessionUtils.isLogin()) {
                     
                     IntentUtils.startAty(mContext, WebViewActivity.class, "URL",
-                        "http://api.sdk-portal.example/view/html/userCenter.html?");
+                        "https://api.sdk-portal.example/view/html/userCenter.html?");
                 } else {
                     
                     ToastUtils.show("请先登录");
@@ -206,7 +206,7 @@ public class FloatViewImpl implements IFloatView {
                 if (SessionUtils.isLogin()) {
                     
                     IntentUtils.startAty(mContext, WebViewActivity.class, "URL",
-                        "http://api.sdk-portal.example/view/html/giftCenter.html?");
+                        "https://api.sdk-portal.example/view/html/giftCenter.html?");
                 } else {
                     
                     ToastUtils.show("请先登录");
@@ -217,7 +217,7 @@ public class FloatViewImpl implements IFloatView {
                 if (SessionUtils.isLogin()) {
                     
                     IntentUtils.startAty(mContext, WebViewActivity.class, "URL",
-                        "http://api.sdk-portal.example/view/html/serviceCenter.html?");
+                        "https://api.sdk-portal.example/view/html/serviceCenter.html?");
                 } else {
                     
                     ToastUtils.show("请先登录");
@@ -412,7 +412,7 @@ public class FloatViewImpl implements IFloatView {
                                     if (SessionUtils.isLogin()) {
                                         
                                         IntentUtils.startAty(mContext, WebViewActivity.class, "URL",
-                                            "http://api.sdk-portal.example/view/html/userCenter.html?");
+                                            "https://api.sdk-portal.example/view/html/userCenter.html?");
                                     } else {
                                         
                                         ToastUtils.show("请先登录");
@@ -923,9 +923,14 @@ public class FloatViewImpl implements IFloatView {
                 mTransitting = false;
                 mCurState = mDstState;
 
-                // The expanded window is synced to the final params only once, at the end.
-                mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
-                mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                // The expanded window is synced to the final params only once, at the end; the
+                // null checks cover hideFloat during the animation.
+                if (mFloatLayout != null) {
+                    mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
+                }
+                if (mFloatLayout2 != null) {
+                    mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                }
 
                 _resetFVMargin();
 

@@ -7,6 +7,7 @@
 package com.telmevia.sdk.ui.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,13 +94,17 @@ public class XWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // http and https URLs load in this same view, and any other scheme is sent to the
-            // system as an ACTION_VIEW intent through the stored activity. Returning true stops
-            // the WebView from loading the URL itself.
+            // system as an ACTION_VIEW intent through the stored activity, and dropped when no app
+            // takes it. Returning true stops the WebView from loading the URL itself.
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

@@ -44,6 +44,9 @@ public class CouponTest extends SdkTestSupport {
         assertEquals("￥4.80", text(discounted, "sdk_total_payment"));
         pick(memberCoupons, 0);
         assertEquals("￥3.8", text(discounted, "sdk_total_payment"));
+        // Paying without a coupon drops the member coupon and keeps the discount.
+        discounted.findViewById(ResourceUtils.getId(discounted, "sdk_no_use_djq_pay")).performClick();
+        assertEquals("￥4.80", text(discounted, "sdk_total_payment"));
     }
 
     private ListView coupons(PayActivity pay) throws InterruptedException {
