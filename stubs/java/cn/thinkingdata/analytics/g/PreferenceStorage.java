@@ -1,6 +1,7 @@
 /*
  * Stand-in for part of an outside analytics library (not served by any registry): the smallest
- * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ * replacement that lets the project's class AnalyticsStoragePlugin compile and keep its four ids
+ * in SharedPreferences.
  */
 package cn.thinkingdata.analytics.g;
 
@@ -9,12 +10,12 @@ import android.content.SharedPreferences;
 import java.util.concurrent.Future;
 
 /** One value kept as a string under its key; a missing value is made by create() and saved. */
-public abstract class i<T> {
+public abstract class PreferenceStorage<T> {
 
     private final Future<SharedPreferences> prefs;
     private final String key;
 
-    protected i(Future<SharedPreferences> prefs, String key) {
+    protected PreferenceStorage(Future<SharedPreferences> prefs, String key) {
         this.prefs = prefs;
         this.key = key;
     }

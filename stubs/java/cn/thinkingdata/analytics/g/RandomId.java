@@ -1,6 +1,7 @@
 /*
  * Stand-in for part of an outside analytics library (not served by any registry): the smallest
- * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ * replacement that lets the project's class AnalyticsStoragePlugin compile and keep its four ids
+ * in SharedPreferences.
  */
 package cn.thinkingdata.analytics.g;
 
@@ -10,9 +11,9 @@ import java.util.UUID;
 import java.util.concurrent.Future;
 
 /** The random id, made once. */
-public class s extends o {
+public class RandomId extends LoginId {
 
-    public s(Future<SharedPreferences> prefs) {
+    public RandomId(Future<SharedPreferences> prefs) {
         super(prefs, "randomID");
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for part of an outside analytics library (not served by any registry): the smallest
- * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ * replacement that lets the project's class AnalyticsStoragePlugin compile and keep its four ids
+ * in SharedPreferences.
  */
 package cn.thinkingdata.analytics.g;
 
@@ -9,9 +10,9 @@ import android.content.SharedPreferences;
 import java.util.concurrent.Future;
 
 /** The device id. */
-public class r extends o {
+public class DeviceId extends LoginId {
 
-    public r(Future<SharedPreferences> prefs) {
+    public DeviceId(Future<SharedPreferences> prefs) {
         super(prefs, "deviceID");
     }
 }

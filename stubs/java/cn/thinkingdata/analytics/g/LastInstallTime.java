@@ -1,6 +1,7 @@
 /*
  * Stand-in for part of an outside analytics library (not served by any registry): the smallest
- * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ * replacement that lets the project's class AnalyticsStoragePlugin compile and keep its four ids
+ * in SharedPreferences.
  */
 package cn.thinkingdata.analytics.g;
 
@@ -11,11 +12,11 @@ import android.content.pm.PackageManager;
 import java.util.concurrent.Future;
 
 /** The time the app was last installed, first read from the package manager. */
-public class n extends i<Long> {
+public class LastInstallTime extends PreferenceStorage<Long> {
 
     private final Context context;
 
-    public n(Context context, Future<SharedPreferences> prefs) {
+    public LastInstallTime(Context context, Future<SharedPreferences> prefs) {
         super(prefs, "lastInstallTime");
         this.context = context;
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for part of an outside analytics library (not served by any registry): the smallest
- * replacement that lets the project's class f compile and keep its four ids in SharedPreferences.
+ * replacement that lets the project's class AnalyticsStoragePlugin compile and keep its four ids
+ * in SharedPreferences.
  */
 package cn.thinkingdata.analytics.g;
 
@@ -9,13 +10,13 @@ import android.content.SharedPreferences;
 import java.util.concurrent.Future;
 
 /** The login id; also the base of the other ids kept as plain strings. */
-public class o extends i<String> {
+public class LoginId extends PreferenceStorage<String> {
 
-    public o(Future<SharedPreferences> prefs) {
+    public LoginId(Future<SharedPreferences> prefs) {
         this(prefs, "loginID");
     }
 
-    protected o(Future<SharedPreferences> prefs, String key) {
+    protected LoginId(Future<SharedPreferences> prefs, String key) {
         super(prefs, key);
     }
 
