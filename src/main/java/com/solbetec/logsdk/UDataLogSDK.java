@@ -412,17 +412,17 @@ public class UDataLogSDK {
      * @param context              Android上下文.
      * @param appId                项目id。
      * @param appSecret            项目密钥。
-     * @param clientId             此设备id。
+     * @param serverUrl            服务器地址。
      * @param appChannel           渠道。
-     * @param launcher             启动器。
-     * @param resultCallFromLaunch 启动器回调。
-     * @param viewController       启动器控制器。
+     * @param appVersion           应用版本。
+     * @param engineName           引擎名称。
+     * @param engineVersion        引擎版本。
      * @param enableDebugLog       是否打印调试输出信息。
      * @param delegate             设置额外上传参数。
      */
     public void SetUp(Context context, String appId, String appSecret,
-                      String clientId, String appChannel, String launcher,
-                      String resultCallFromLaunch, String viewController, boolean enableDebugLog,
+                      String serverUrl, String appChannel, String appVersion,
+                      String engineName, String engineVersion, boolean enableDebugLog,
                       IAdditionalInformation delegate) {
 
         // The debug flag is set before the setup check. A repeated SetUp call therefore still
@@ -455,12 +455,12 @@ public class UDataLogSDK {
         // 配置信息
         String mode = "udata";
         // Configuration is built after time calibration has been started. The fixed mode string
-        // "udata" is passed along with the caller's appId, appSecret and clientId.
-        UDataConfig config = UDataConfig.getInstance(context, appId, appSecret, clientId, mode);
+        // "udata" is passed along with the caller's appId, appSecret and serverUrl.
+        UDataConfig config = UDataConfig.getInstance(context, appId, appSecret, serverUrl, mode);
 
 
         // 注入参数信息
-        UDataLogHelper.getInstance().initParams(appChannel, launcher, resultCallFromLaunch, viewController, enableDebugLog, config, this, delegate);
+        UDataLogHelper.getInstance().initParams(appChannel, appVersion, engineName, engineVersion, enableDebugLog, config, this, delegate);
 
         // isReady is set only after initParams returns, so a loop tick never finds the flag true
         // before the helper has its parameters. The timer is posted right after, and its first
@@ -711,23 +711,23 @@ public class UDataLogSDK {
     /**
      * 充值游戏事件
      *
-     * @param cpTransactionId 游戏生成的订单流水号id 必填
-     * @param cashAmount      充值人民币 必填
-     * @param coinAmount      充值游戏币 非必填
-     * @param freeCoinAmount  赠送游戏币 非必填
      * @param currency        货币符号 必填
-     * @param payChannel      购买道具的渠道 必填
+     * @param coin            充值游戏币 非必填
+     * @param freeCoin        赠送游戏币 非必填
+     * @param cash            充值人民币 必填
+     * @param sn              游戏生成的订单流水号id 必填
+     * @param source          购买道具的渠道 必填
      * @param properties      属性 非必填
      */
-    public void P1_PayDisplay(String cpTransactionId, double cashAmount, double coinAmount, double freeCoinAmount, String currency, String payChannel, Map<String, Object> properties) {
+    public void P1_PayDisplay(String currency, double coin, double freeCoin, double cash, String sn, String source, Map<String, Object> properties) {
         assertSetUp(true);
         // The three string parameters must be non-null but may be empty. The double amounts are
         // passed on without checks on sign or NaN.
-        assertNotNull(cpTransactionId);
         assertNotNull(currency);
-        assertNotNull(payChannel);
+        assertNotNull(sn);
+        assertNotNull(source);
         assertValid(properties, false);
-        UDataLogHelper.getInstance().payDisplay(cpTransactionId, cashAmount, coinAmount, freeCoinAmount, currency, payChannel, properties);
+        UDataLogHelper.getInstance().payDisplay(currency, coin, freeCoin, cash, sn, source, properties);
     }
 
     /**
