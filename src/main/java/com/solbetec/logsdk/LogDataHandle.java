@@ -25,7 +25,6 @@ import com.solbetec.logsdk.utils.UDataLogDebugger;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -317,16 +316,16 @@ public class LogDataHandle {
      * and timestamp "9" iterated in that order give "appIdalogsLtimestamp9" followed by the
      * secret.
      */
-    private String buildSign(UDataConfig config, String str, String str2) {
-        Map hashMap = new HashMap();
+    private String buildSign(UDataConfig config, String logs, String timestamp) {
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("appId", config.getToken());
-        hashMap.put("logs", str);
-        hashMap.put("timestamp", str2);
+        hashMap.put("logs", logs);
+        hashMap.put("timestamp", timestamp);
 
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry entry : ((Set<Map.Entry>) hashMap.entrySet())) {
-            sb.append((String) entry.getKey());
-            sb.append((String) entry.getValue());
+        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            sb.append(entry.getKey());
+            sb.append(entry.getValue());
         }
         sb.append(config.getAppSecret());
         return Md5Utils.convertTextToMD5(sb.toString());
@@ -337,7 +336,7 @@ public class LogDataHandle {
      * form-encoded.
      */
     private Map<String, String> createExtraHeaders() {
-        Map<String, String> hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("Accept", "application/json");
         hashMap.put("Content-Type", "application/x-www-form-urlencoded;charset:utf-8");
         return hashMap;
@@ -425,11 +424,11 @@ public class LogDataHandle {
     }
 
     /**
-     * Posts with what 4, the single-row delete result.
+     * Posts with what DELETE_LOCAL_LOG, the single-row delete result.
      */
     private void sendDeleteLogResultToMain(JSONObject result) {
         Message msg = Message.obtain();
-        msg.what = 4;
+        msg.what = UDataLogHelper.DELETE_LOCAL_LOG;
         msg.obj = result;
         mMainHandler.sendMessage(msg);
     }
@@ -449,41 +448,41 @@ public class LogDataHandle {
     }
 
     /**
-     * Posts with what 2, the upload failure code.
+     * Posts with what POST_LOG_FAILURE, the upload failure code.
      */
     private void sendFailureToMain(JSONObject result) {
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = UDataLogHelper.POST_LOG_FAILURE;
         msg.obj = result;
         mMainHandler.sendMessage(msg);
     }
 
     /**
-     * Posts with what 3, the list of stored logs.
+     * Posts with what READ_LOCAL_LOG, the list of stored logs.
      */
     private void sendLocalLogToMain(JSONObject result) {
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = UDataLogHelper.READ_LOCAL_LOG;
         msg.obj = result;
         mMainHandler.sendMessage(msg);
     }
 
     /**
-     * Posts with what 1, the upload success code.
+     * Posts with what POST_LOG_SUCCESS, the upload success code.
      */
     private void sendSuccessToMain(JSONObject result) {
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = UDataLogHelper.POST_LOG_SUCCESS;
         msg.obj = result;
         mMainHandler.sendMessage(msg);
     }
 
     /**
-     * Posts with what 0, sent after each insert or update.
+     * Posts with what INSERT_OR_UPDATE_FINISHED, sent after each insert or update.
      */
     private void sendUpdateFinishedToMain(JSONObject result) {
         Message msg = Message.obtain();
-        msg.what = 0;
+        msg.what = UDataLogHelper.INSERT_OR_UPDATE_FINISHED;
         msg.obj = result;
         mMainHandler.sendMessage(msg);
     }
