@@ -54,9 +54,9 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     private ProgressBar mBarGameUpdate;
     private UpdateTipDialog dialog;
     private int internetSpeed;
-    private TextView mMSdkNextUpdate;
-    private TextView mMSdkUpdate;
-    private TextView mMDownloadFaildTip;
+    private TextView mSdkNextUpdate;
+    private TextView mSdkUpdate;
+    private TextView mDownloadFaildTip;
     private LinearLayout mSdkGameUpdateTip;
     private LinearLayout mSdkNetStateTip;
     private LinearLayout mStorangePermissionTip;
@@ -83,9 +83,9 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 case SDK_GAME_UPDATE:
                 case CONTINUE_DOWNLOAD:
                     dialog = (UpdateTipDialog) msg.obj;
-                    mMSdkNextUpdate = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_next_update"));
-                    mMSdkUpdate = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_update"));
-                    mMDownloadFaildTip = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_download_faild_tip"));
+                    mSdkNextUpdate = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_next_update"));
+                    mSdkUpdate = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_update"));
+                    mDownloadFaildTip = (TextView) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_download_faild_tip"));
                     mSdkGameUpdateTip = (LinearLayout) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_game_update_tip"));
                     mSdkNetStateTip = (LinearLayout) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_net_state_tip"));
                     mStorangePermissionTip = (LinearLayout) dialog.findViewById(ResourceUtils.getId(InitdataActivity.this, "sdk_storange_permission_tip"));
@@ -413,11 +413,11 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 mBarGameUpdate.setProgress(0);
                 break;
             case 2: /*下载中*/
-                mMSdkNextUpdate.setVisibility(View.GONE);
-                mMSdkUpdate.setText("更新中...");
-                mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg_gray"));
-                mMDownloadFaildTip.setVisibility(View.GONE);
-                mMSdkUpdate.setOnClickListener(null);
+                mSdkNextUpdate.setVisibility(View.GONE);
+                mSdkUpdate.setText("更新中...");
+                mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg_gray"));
+                mDownloadFaildTip.setVisibility(View.GONE);
+                mSdkUpdate.setOnClickListener(null);
                 /*下载速度*/
                 mSdkDownloadSpeed.setText("下载速度" + DownloadManager.getInstance().getNetSpeed(this.internetSpeed));
                 /*当前进度*/
@@ -425,15 +425,15 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 mBarGameUpdate.setProgress(mProgress);
                 break;
             case 5: /*下载失败*/
-                mMDownloadFaildTip.setVisibility(View.VISIBLE);
-                mMSdkUpdate.setOnClickListener(dialog);
-                mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
-                mMSdkUpdate.setText("更新");
+                mDownloadFaildTip.setVisibility(View.VISIBLE);
+                mSdkUpdate.setOnClickListener(dialog);
+                mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
+                mSdkUpdate.setText("更新");
                 break;
             case 4: /*下载完成*/
-                mMSdkUpdate.setText("安装");
-                mMSdkUpdate.setOnClickListener(dialog);
-                mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
+                mSdkUpdate.setText("安装");
+                mSdkUpdate.setOnClickListener(dialog);
+                mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
                 DownloadManager.getInstance().installApk(downloadInfo.filePath, this);
                 break;
         }
@@ -456,7 +456,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 DownloadManager.getInstance().pauseDownload(mInitBean);
                 break;
             case 5:
-                mMDownloadFaildTip.setVisibility(View.GONE);
+                mDownloadFaildTip.setVisibility(View.GONE);
                 DownloadManager.getInstance().startDownload(mInitBean, this);
                 break;
             case 4:

@@ -3,8 +3,9 @@
  * a message on the caller's Handler, which does the actual work. The dialog switches between three
  * panels in one layout: the update tip, a network-state tip and a storage-permission tip. The
  * download path checks storage permission first and then the network state. Only a state of 1
- * hands the dialog itself to the handler with message 102, and continuing from the network panel
- * sends 104 the same way. The back key and outside taps do not close the dialog.
+ * hands the dialog itself to the handler with SDK_GAME_UPDATE, and continuing from the network
+ * panel sends CONTINUE_DOWNLOAD the same way. The back key and outside taps do not close the
+ * dialog.
  */
 package com.telmevia.sdk.ui.widget;
 
@@ -24,6 +25,7 @@ import com.telmevia.sdk.base.utils.SystemUtils;
 import com.telmevia.sdk.base.utils.ToastUtils;
 import com.telmevia.sdk.base.utils.YileUtil;
 import com.telmevia.sdk.services.bean.InitBean;
+import com.telmevia.sdk.ui.activity.InitdataActivity;
 
 public class UpdateTipDialog extends Dialog implements View.OnClickListener{
 
@@ -110,19 +112,19 @@ public class UpdateTipDialog extends Dialog implements View.OnClickListener{
         // the id of the tapped view.
         if (v.getId() == ResourceUtils.getId(mContext, "sdk_next_update")) {
             // The dialog is dismissed before the message is sent, so the handler runs once it is
-            // gone. The same holds for codes 103 and 106.
+            // gone. The same holds for GIBE_UP_DOWNLOAD and PLEY_GAME.
             this.dismiss();
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(InitdataActivity.SDK_NEXT_UPDATE);
         } else if (v.getId() == ResourceUtils.getId(mContext, "give_up_download")) {
             this.dismiss();
-            mHandler.sendEmptyMessage(103);
+            mHandler.sendEmptyMessage(InitdataActivity.GIBE_UP_DOWNLOAD);
         } else if (v.getId() == ResourceUtils.getId(mContext, "sdk_tvbutton_play_game")) {
             this.dismiss();
-            mHandler.sendEmptyMessage(106);
+            mHandler.sendEmptyMessage(InitdataActivity.PLEY_GAME);
         } else if (v.getId() == ResourceUtils.getId(mContext, "sdk_tvbutton_to_open_jurisdiction")) {
             // Unlike the other buttons, this one keeps the dialog open, so the permission panel is
             // still there after the handler acts.
-            mHandler.sendEmptyMessage(105);
+            mHandler.sendEmptyMessage(InitdataActivity.GOTO_OPEN_PERMISSION);
         } else if (v.getId() == ResourceUtils.getId(mContext, "sdk_update")) {
             try {
                 // The app's target SDK decides the permission path. At 23 or above, storage
@@ -154,7 +156,7 @@ public class UpdateTipDialog extends Dialog implements View.OnClickListener{
             }
         } else if (v.getId() == ResourceUtils.getId(mContext, "continue_download_game")) {
             Message message = new Message();
-            message.what = 104;
+            message.what = InitdataActivity.CONTINUE_DOWNLOAD;
             // The dialog is sent as the message object so the handler can work with it, and then
             // the update tip panel is shown again.
             message.obj = this;
@@ -168,14 +170,14 @@ public class UpdateTipDialog extends Dialog implements View.OnClickListener{
 
     // 执行下载操作
     private void download() {
-        // Only state 1 starts the download, through message 102. State 0 switches to the network
-        // panel, -1 shows a toast asking the user to check the connection, and any other value
-        // does nothing.
+        // Only state 1 starts the download, through SDK_GAME_UPDATE. State 0 switches to the
+        // network panel, -1 shows a toast asking the user to check the connection, and any other
+        // value does nothing.
         int netWorkStates = SystemUtils.getNetWorkStates(mContext);
         switch (netWorkStates) {
             case 1:
                 Message message = new Message();
-                message.what = 102;
+                message.what = InitdataActivity.SDK_GAME_UPDATE;
                 message.obj = this;
                 mHandler.sendMessage(message);
                 break;
