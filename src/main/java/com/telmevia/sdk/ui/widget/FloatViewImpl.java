@@ -74,15 +74,15 @@ public class FloatViewImpl implements IFloatView {
      * Expanded window, a second inflation of the same layout; it stays GONE except around the
      * STANDBY/EXPANDED animations.
      */
-    private FrameLayout mFloatLayout2;
+    private FrameLayout mExpandedFloatLayout;
     private ImageView mFloatView;
     private LinearLayout mFloatViewBar;
-    private ImageView mFloatView2;
-    private LinearLayout mFloatViewBar2;
+    private ImageView mExpandedFloatView;
+    private LinearLayout mExpandedFloatViewBar;
 
-    private LinearLayout mFloatItemUser2;
-    private LinearLayout mFloatItemGift2;
-    private LinearLayout mFloatItemService2;
+    private LinearLayout mFloatItemUser;
+    private LinearLayout mFloatItemGift;
+    private LinearLayout mFloatItemService;
 
     /**
      * Edge the button docks to; it picks window gravity, mirrors the bar padding, flips the sign
@@ -189,7 +189,7 @@ public class FloatViewImpl implements IFloatView {
 
         @Override public void onClick(View view) {
             
-            if (view.getId() == mFloatItemUser2.getId()) {
+            if (view.getId() == mFloatItemUser.getId()) {
                 
                 hideFloat();
                 if (SessionUtils.isLogin()) {
@@ -200,7 +200,7 @@ public class FloatViewImpl implements IFloatView {
                     
                     ToastUtils.show("请先登录");
                 }
-            } else if (view.getId() == mFloatItemGift2.getId()) {
+            } else if (view.getId() == mFloatItemGift.getId()) {
                 
                 hideFloat();
                 if (SessionUtils.isLogin()) {
@@ -211,7 +211,7 @@ public class FloatViewImpl implements IFloatView {
                     
                     ToastUtils.show("请先登录");
                 }
-            } else if (view.getId() == mFloatItemService2.getId()) {
+            } else if (view.getId() == mFloatItemService.getId()) {
                 
                 hideFloat();
                 if (SessionUtils.isLogin()) {
@@ -291,12 +291,12 @@ public class FloatViewImpl implements IFloatView {
             .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         mFloatLayout = (FrameLayout) inflater
             .inflate(ResourceUtils.getLayoutId(mContext, "yyh_sdk_float_layout"), null);
-        mFloatLayout2 = (FrameLayout) inflater
+        mExpandedFloatLayout = (FrameLayout) inflater
             .inflate(ResourceUtils.getLayoutId(mContext, "yyh_sdk_float_layout"), null);
 
         // The expanded copy is attached but hidden at once; it only shows in _STANDBY_to_EXPANDED.
-        mWindowManager.addView(mFloatLayout2, mFLParams);
-        mFloatLayout2.setVisibility(View.GONE);
+        mWindowManager.addView(mExpandedFloatLayout, mFLParams);
+        mExpandedFloatLayout.setVisibility(View.GONE);
 
         mWindowManager.addView(mFloatLayout, mFLParams);
 
@@ -319,19 +319,19 @@ public class FloatViewImpl implements IFloatView {
 
         mFloatView = (ImageView) mFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_iv_float"));
-        mFloatView2 = (ImageView) mFloatLayout2
+        mExpandedFloatView = (ImageView) mExpandedFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_iv_float"));
 
         mFloatViewBar = (LinearLayout) mFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_item_lay"));
-        mFloatViewBar2 = (LinearLayout) mFloatLayout2
+        mExpandedFloatViewBar = (LinearLayout) mExpandedFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_item_lay"));
 
-        mFloatItemUser2 = (LinearLayout) mFloatLayout2
+        mFloatItemUser = (LinearLayout) mExpandedFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_float_item_user_lay"));
-        mFloatItemGift2 = (LinearLayout) mFloatLayout2
+        mFloatItemGift = (LinearLayout) mExpandedFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_float_item_gift_lay"));
-        mFloatItemService2 = (LinearLayout) mFloatLayout2
+        mFloatItemService = (LinearLayout) mExpandedFloatLayout
             .findViewById(ResourceUtils.getId(mContext, "yyh_sdk_float_item_server_lay"));
 
         mFLAnimator = new WindowLayoutAnimator(mFloatLayout, mFLParams);
@@ -345,23 +345,23 @@ public class FloatViewImpl implements IFloatView {
         // vertical padding is set to 0 either way.
         if (!mLeft) {
             
-            int paddingL = mFloatViewBar2.getPaddingLeft();
-            int paddingR = mFloatViewBar2.getPaddingRight();
-            mFloatViewBar2.setPadding(paddingR, 0, paddingL, 0);
+            int paddingL = mExpandedFloatViewBar.getPaddingLeft();
+            int paddingR = mExpandedFloatViewBar.getPaddingRight();
+            mExpandedFloatViewBar.setPadding(paddingR, 0, paddingL, 0);
         }
 
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mFloatView2
+        FrameLayout.LayoutParams expandedLayoutParams = (FrameLayout.LayoutParams) mExpandedFloatView
             .getLayoutParams();
         // Keeps the expanded copy's button on the same edge as the collapsed one, so the two
         // overlap exactly.
-        layoutParams2.gravity = mLeft ? Gravity.LEFT : Gravity.RIGHT;
-        mFloatView2.setLayoutParams(layoutParams2);
+        expandedLayoutParams.gravity = mLeft ? Gravity.LEFT : Gravity.RIGHT;
+        mExpandedFloatView.setLayoutParams(expandedLayoutParams);
 
         // UNSPECIFIED lets the layouts report their natural size regardless of the screen.
-        mFloatLayout2
+        mExpandedFloatLayout
             .measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        mExpandedWidth = mFloatLayout2.getMeasuredWidth();
+        mExpandedWidth = mExpandedFloatLayout.getMeasuredWidth();
 
         mFloatLayout
             .measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -483,9 +483,9 @@ public class FloatViewImpl implements IFloatView {
 
         // Only the expanded copy's items get click handlers; the collapsed copy's bar stays
         // hidden.
-        mFloatItemGift2.setOnClickListener(mFloatItemClickListener);
-        mFloatItemService2.setOnClickListener(mFloatItemClickListener);
-        mFloatItemUser2.setOnClickListener(mFloatItemClickListener);
+        mFloatItemGift.setOnClickListener(mFloatItemClickListener);
+        mFloatItemService.setOnClickListener(mFloatItemClickListener);
+        mFloatItemUser.setOnClickListener(mFloatItemClickListener);
 
     }
 
@@ -537,9 +537,9 @@ public class FloatViewImpl implements IFloatView {
             // Both windows are removed together and nulled, which lets createFloatView rebuild
             // them; mFLParams is kept.
             mWindowManager.removeView(mFloatLayout);
-            mWindowManager.removeView(mFloatLayout2);
+            mWindowManager.removeView(mExpandedFloatLayout);
             mFloatLayout = null;
-            mFloatLayout2 = null;
+            mExpandedFloatLayout = null;
         }
     }
 
@@ -636,9 +636,9 @@ public class FloatViewImpl implements IFloatView {
         }
         // Both windows must carry the same params so the expanded copy opens exactly over the
         // button.
-        if (mFloatLayout2 != null) {
+        if (mExpandedFloatLayout != null) {
             
-            mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+            mWindowManager.updateViewLayout(mExpandedFloatLayout, mFLParams);
         }
 
         _resetFVMargin();
@@ -661,7 +661,7 @@ public class FloatViewImpl implements IFloatView {
 
         mFloatView
             .setImageResource(ResourceUtils.getDrawableId(mContext, "yyh_sdk_floatpoint_logo"));
-        mFloatView2
+        mExpandedFloatView
             .setImageResource(ResourceUtils.getDrawableId(mContext, "yyh_sdk_floatpoint_logo"));
         mFloatView.setColorFilter(null);
 
@@ -719,7 +719,7 @@ public class FloatViewImpl implements IFloatView {
 
         mFloatView.setImageResource(ResourceUtils.getDrawableId(mContext,
             mLeft ? "yyh_sdk_floatpoint_logo_left" : "yyh_sdk_floatpoint_logo_right"));
-        mFloatView2.setImageResource(ResourceUtils.getDrawableId(mContext,
+        mExpandedFloatView.setImageResource(ResourceUtils.getDrawableId(mContext,
             mLeft ? "yyh_sdk_floatpoint_logo_left" : "yyh_sdk_floatpoint_logo_right"));
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0.0f);
@@ -777,7 +777,7 @@ public class FloatViewImpl implements IFloatView {
         mHandler.removeMessages(AUTO_TRANSIT);
 
         ObjectAnimator animator =
-            ObjectAnimator.ofObject(mFloatViewBar2, "clipBounds", new RectEvaluator(),
+            ObjectAnimator.ofObject(mExpandedFloatViewBar, "clipBounds", new RectEvaluator(),
                 new Rect(0, 0, mExpandedWidth, mFloatViewBarHeight), mLeft ? new Rect(0, 0,
                     mCollapsedWidth / 2, mFloatViewBarHeight) : new Rect(
                     mExpandedWidth - mCollapsedWidth / 2, 0, mExpandedWidth, mFloatViewBarHeight));
@@ -794,11 +794,11 @@ public class FloatViewImpl implements IFloatView {
                 mTransitting = false;
                 mCurState = mDstState;
 
-                if (mFloatLayout2 != null) {
+                if (mExpandedFloatLayout != null) {
                     
                     // Hidden only after the clip finishes, so the shrinking bar stays visible
                     // throughout; the null check covers hideFloat during the animation.
-                    mFloatLayout2.setVisibility(View.GONE);
+                    mExpandedFloatLayout.setVisibility(View.GONE);
                 }
 
                 Message msg = mHandler.obtainMessage(AUTO_TRANSIT);
@@ -824,7 +824,7 @@ public class FloatViewImpl implements IFloatView {
     private void _STANDBY_to_EXPANDED() {
         
 
-        mFloatLayout2.setVisibility(View.VISIBLE);
+        mExpandedFloatLayout.setVisibility(View.VISIBLE);
 
         mTransitting = true;
         mDstState = FloatViewState.EXPANDED;
@@ -832,7 +832,7 @@ public class FloatViewImpl implements IFloatView {
         mHandler.removeMessages(AUTO_TRANSIT);
 
         ObjectAnimator animator =
-            ObjectAnimator.ofObject(mFloatViewBar2, "clipBounds", new RectEvaluator(), mLeft
+            ObjectAnimator.ofObject(mExpandedFloatViewBar, "clipBounds", new RectEvaluator(), mLeft
                 ? new Rect(0, 0, mCollapsedWidth / 2, mFloatViewBarHeight) : new Rect(
                 mExpandedWidth - mCollapsedWidth / 2, 0, mExpandedWidth, mFloatViewBarHeight),
                 new Rect(0, 0, mExpandedWidth, mFloatViewBarHeight));
@@ -892,14 +892,14 @@ public class FloatViewImpl implements IFloatView {
         // switches the window gravity.
         if (left != mLeft) {
             
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mFloatView2
+            FrameLayout.LayoutParams expandedLayoutParams = (FrameLayout.LayoutParams) mExpandedFloatView
                 .getLayoutParams();
-            layoutParams2.gravity = mLeft ? Gravity.LEFT : Gravity.RIGHT;
-            mFloatView2.setLayoutParams(layoutParams2);
+            expandedLayoutParams.gravity = mLeft ? Gravity.LEFT : Gravity.RIGHT;
+            mExpandedFloatView.setLayoutParams(expandedLayoutParams);
 
-            int paddingL = mFloatViewBar2.getPaddingLeft();
-            int paddingR = mFloatViewBar2.getPaddingRight();
-            mFloatViewBar2.setPadding(paddingR, 0, paddingL, 0);
+            int paddingL = mExpandedFloatViewBar.getPaddingLeft();
+            int paddingR = mExpandedFloatViewBar.getPaddingRight();
+            mExpandedFloatViewBar.setPadding(paddingR, 0, paddingL, 0);
 
             // The new gravity applies on the first animation frame, since setTranslationX pushes
             // this same params object.
@@ -928,8 +928,8 @@ public class FloatViewImpl implements IFloatView {
                 if (mFloatLayout != null) {
                     mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
                 }
-                if (mFloatLayout2 != null) {
-                    mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                if (mExpandedFloatLayout != null) {
+                    mWindowManager.updateViewLayout(mExpandedFloatLayout, mFLParams);
                 }
 
                 _resetFVMargin();
