@@ -39,11 +39,11 @@ public class ConfigUtils {
         return map;
     }
 
-    public static String readAsset(Context context, String assertName) {
+    public static String readAsset(Context context, String assetName) {
         StringBuilder strbul = new StringBuilder();
 
         AssetManager am = context.getAssets();
-        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assertName)))) {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assetName)))) {
             String str = null;
             // Lines are appended without their line breaks, so a multi-line file becomes a single
             // line.

@@ -1575,12 +1575,12 @@ public class UDataLogHelper {
             isHeartBeat = "P1_HeartBeat".equals(dataLogPoint);
             // 只有断网才会落盘
             if (mIsDisconnected && !isHeartBeat) {
-                JSONObject dictData2;
+                JSONObject logJson;
                 try {
-                    dictData2 = new JSONObject(dictJsonStr);
-                    int retryTimes = dictData2.optInt("u_retry_times");
-                    dictData2.put("u_retry_times", retryTimes + 1);
-                    oneLog.set(UDATA_LOG_JSON_STR, dictData2.toString());
+                    logJson = new JSONObject(dictJsonStr);
+                    int retryTimes = logJson.optInt("u_retry_times");
+                    logJson.put("u_retry_times", retryTimes + 1);
+                    oneLog.set(UDATA_LOG_JSON_STR, logJson.toString());
                     logList.set(i, oneLog);
                 } catch (JSONException e) {
                     e.printStackTrace();

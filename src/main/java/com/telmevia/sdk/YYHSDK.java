@@ -73,7 +73,7 @@ public class YYHSDK {
      */
     private  LoginDialog mLoginRegisterDialog;
     private SDKEventListener sdkEventListener;
-    private YYHActivityCallBack YYHActivityCallBack;
+    private YYHActivityCallBack activityCallBack;
     /**
      * Set true by loginSuccess through setLoginState; showFloatView needs both this flag and
      * SessionUtils.isLogin before it shows anything.
@@ -99,7 +99,7 @@ public class YYHSDK {
     private YYHSDK(){}
 
     public YYHActivityCallBack getJfActivityCallBack() {
-        return YYHActivityCallBack;
+        return activityCallBack;
     }
 
     public SDKEventListener getSdkEventListener() {
@@ -164,9 +164,9 @@ public class YYHSDK {
         }
     }
 
-    public void setActivityCallBack(Activity context,YYHActivityCallBack YYHActivityCallBack) {
+    public void setActivityCallBack(Activity context,YYHActivityCallBack activityCallBack) {
         // The stored callback is returned by getJfActivityCallBack.
-        this.YYHActivityCallBack = YYHActivityCallBack;
+        this.activityCallBack = activityCallBack;
     }
 
     /**
