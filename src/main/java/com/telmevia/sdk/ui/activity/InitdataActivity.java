@@ -409,10 +409,10 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         internetSpeed = downloadInfo.currentPosition - mProgress;
         mProgress = downloadInfo.currentPosition;
         switch (n) {
-            case 0:
+            case DownloadInfo.STATE_NONE:
                 mBarGameUpdate.setProgress(0);
                 break;
-            case 2: /*下载中*/
+            case DownloadInfo.STATE_DOWNLOADING: /*下载中*/
                 mSdkNextUpdate.setVisibility(View.GONE);
                 mSdkUpdate.setText("更新中...");
                 mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg_gray"));
@@ -424,13 +424,13 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 mSdkCurrentProgress.setText("当前更新" + DownloadManager.getInstance().getTextPress(mProgress, downloadInfo.size));
                 mBarGameUpdate.setProgress(mProgress);
                 break;
-            case 5: /*下载失败*/
+            case DownloadInfo.STATE_FAILED: /*下载失败*/
                 mDownloadFaildTip.setVisibility(View.VISIBLE);
                 mSdkUpdate.setOnClickListener(dialog);
                 mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
                 mSdkUpdate.setText("更新");
                 break;
-            case 4: /*下载完成*/
+            case DownloadInfo.STATE_DONE: /*下载完成*/
                 mSdkUpdate.setText("安装");
                 mSdkUpdate.setOnClickListener(dialog);
                 mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(this, "yyh_sdk_tvbutton_bg"));
@@ -446,20 +446,20 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         }
         int n = downloadInfo.currentState;
         switch (n) {
-            case 3:
-            case 0:
+            case DownloadInfo.STATE_PAUSED:
+            case DownloadInfo.STATE_NONE:
                 //重新开始下载
                 DownloadManager.getInstance().startDownload(mInitBean, this);
                 break;
-            case 1:
-            case 2:
+            case DownloadInfo.STATE_WAITING:
+            case DownloadInfo.STATE_DOWNLOADING:
                 DownloadManager.getInstance().pauseDownload(mInitBean);
                 break;
-            case 5:
+            case DownloadInfo.STATE_FAILED:
                 mDownloadFaildTip.setVisibility(View.GONE);
                 DownloadManager.getInstance().startDownload(mInitBean, this);
                 break;
-            case 4:
+            case DownloadInfo.STATE_DONE:
             /*安装*/
                 DownloadManager.getInstance().installApk(downloadInfo.filePath, this);
                 break;

@@ -40,9 +40,9 @@ public class InitPopView implements DownloadManager.DownloadObserver {
 	private Dialog popDialog;
 	private InitBean mInitBean;
 	private static final String TAG = "InitPopView";
-	private TextView mMSdkNextUpdate;
-	private TextView mMSdkUpdate;
-	private TextView mMDownloadFaildTip;
+	private TextView mSdkNextUpdate;
+	private TextView mSdkUpdate;
+	private TextView mDownloadFaildTip;
 	private LinearLayout mSdkGameUpdateTip;
 	private LinearLayout mSdkNetStateTip;
 	private LinearLayout mStorangePermissionTip;
@@ -86,11 +86,11 @@ public class InitPopView implements DownloadManager.DownloadObserver {
 			case CONTINUE_DOWNLOAD:
 			case SDK_GAME_UPDATE:
 				dialog = (UpdateTipDialog) msg.obj;
-				mMSdkNextUpdate = (TextView) dialog.findViewById(ResourceUtils
+				mSdkNextUpdate = (TextView) dialog.findViewById(ResourceUtils
 						.getId(context, "sdk_next_update"));
-				mMSdkUpdate = (TextView) dialog.findViewById(ResourceUtils
+				mSdkUpdate = (TextView) dialog.findViewById(ResourceUtils
 						.getId(context, "sdk_update"));
-				mMDownloadFaildTip = (TextView) dialog.findViewById(ResourceUtils
+				mDownloadFaildTip = (TextView) dialog.findViewById(ResourceUtils
 						.getId(context, "sdk_download_faild_tip"));
 				mSdkGameUpdateTip = (LinearLayout) dialog
 						.findViewById(ResourceUtils.getId(context,
@@ -230,23 +230,23 @@ public class InitPopView implements DownloadManager.DownloadObserver {
 		}
 		int currentState = info.currentState;
 		switch (currentState) {
-		case 2:
+		case DownloadInfo.STATE_DOWNLOADING:
 			DownloadManager.getInstance().pauseDownload(mInitBean);
 			break;
-		case 5:
-			mMDownloadFaildTip.setVisibility(View.GONE);
+		case DownloadInfo.STATE_FAILED:
+			mDownloadFaildTip.setVisibility(View.GONE);
 			DownloadManager.getInstance().startDownload(mInitBean, context);
 			break;
-		case 4:
+		case DownloadInfo.STATE_DONE:
 			DownloadManager.getInstance().installApk(info.filePath, context);
 			break;
-		case 3:
+		case DownloadInfo.STATE_PAUSED:
 			DownloadManager.getInstance().startDownload(mInitBean, context);
 			break;
-		case 0:
+		case DownloadInfo.STATE_NONE:
 			DownloadManager.getInstance().startDownload(mInitBean, context);
 			break;
-		case 1:
+		case DownloadInfo.STATE_WAITING:
 			DownloadManager.getInstance().pauseDownload(mInitBean);
 			break;
 
@@ -287,13 +287,13 @@ public class InitPopView implements DownloadManager.DownloadObserver {
 		internetSpeed = info.currentPosition - mProgress;
 		mProgress = info.currentPosition;
 		switch (currentState) {
-		case 2:
-			mMSdkNextUpdate.setVisibility(View.GONE);
-			mMSdkUpdate.setText("更新中...");
-			mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
+		case DownloadInfo.STATE_DOWNLOADING:
+			mSdkNextUpdate.setVisibility(View.GONE);
+			mSdkUpdate.setText("更新中...");
+			mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
 					context, "yyh_sdk_tvbutton_bg_gray"));
-			mMDownloadFaildTip.setVisibility(View.GONE);
-			mMSdkUpdate.setOnClickListener(null);
+			mDownloadFaildTip.setVisibility(View.GONE);
+			mSdkUpdate.setOnClickListener(null);
 			mSdkDownloadSpeed.setText("下载速度"
 					+ DownloadManager.getInstance().getNetSpeed(internetSpeed));
 			mSdkCurrentProgress.setText("当前更新"
@@ -301,21 +301,21 @@ public class InitPopView implements DownloadManager.DownloadObserver {
 							info.size));
 			mBarGameUpdate.setProgress(mProgress);
 			break;
-		case 5:
-			mMDownloadFaildTip.setVisibility(View.VISIBLE);
-			mMSdkUpdate.setOnClickListener(dialog);
-			mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
+		case DownloadInfo.STATE_FAILED:
+			mDownloadFaildTip.setVisibility(View.VISIBLE);
+			mSdkUpdate.setOnClickListener(dialog);
+			mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
 					context, "yyh_sdk_tvbutton_bg"));
-			mMSdkUpdate.setText("更新");
+			mSdkUpdate.setText("更新");
 			break;
-		case 4:
-			mMSdkUpdate.setText("安装");
-			mMSdkUpdate.setOnClickListener(dialog);
-			mMSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
+		case DownloadInfo.STATE_DONE:
+			mSdkUpdate.setText("安装");
+			mSdkUpdate.setOnClickListener(dialog);
+			mSdkUpdate.setBackgroundResource(ResourceUtils.getDrawableId(
 					context, "yyh_sdk_tvbutton_bg"));
 			DownloadManager.getInstance().installApk(info.filePath, context);
 			break;
-		case 0:
+		case DownloadInfo.STATE_NONE:
 			mBarGameUpdate.setProgress(0);
 			break;
 		default:
