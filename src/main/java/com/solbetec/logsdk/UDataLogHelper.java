@@ -520,10 +520,10 @@ public class UDataLogHelper {
                     continue;
                 }
                 JSONObject dataLogObj = new JSONObject();
-                dataLogObj.put("url", localLog.get(0));
-                dataLogObj.put("dataLogPoint", localLog.get(1));
-                dataLogObj.put("timestamp", localLog.get(2));
-                dataLogObj.put("dictJsonStr", localLog.get(3));
+                dataLogObj.put("url", localLog.get(UDATA_LOG_UPLOAD_URL));
+                dataLogObj.put("dataLogPoint", localLog.get(UDATA_LOG_POINT));
+                dataLogObj.put("timestamp", localLog.get(UDATA_LOG_TIMESTAMP));
+                dataLogObj.put("dictJsonStr", localLog.get(UDATA_LOG_JSON_STR));
                 logCacheArr.put(dataLogObj);
             }
             logCacheObj.put("logCacheArr", logCacheArr);

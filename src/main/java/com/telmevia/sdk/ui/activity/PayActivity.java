@@ -406,7 +406,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	private void pay() {
 		CreatOrderJson json = new CreatOrderJson();
 		json.setNewVersionFlag("new");
-		if ("1".equals(PAY_METHOD)) {// 易点支付
+		if (YYH_PAY.equals(PAY_METHOD)) {// 易点支付
 			json.setCouponId("");
 		} else {// 线上支付
 			json.setCouponId(mDjqId);
@@ -580,7 +580,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 		
-			if ("1".equals(PAY_METHOD)) { // 易点支付
+			if (YYH_PAY.equals(PAY_METHOD)) { // 易点支付
 				DialogUtils.showConfirmPay(this, getIntent().getStringExtra("money"), SessionUtils.getUserAccount(), mHandler);
 			} else {
 				if (totalMoney == 0 && Double.parseDouble(getIntent().getStringExtra("money")) > 0) {
